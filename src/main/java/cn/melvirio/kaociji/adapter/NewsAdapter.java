@@ -1,0 +1,62 @@
+package cn.melvirio.kaociji.adapter;
+
+import an.melvirio.appoaframework.adapter.BaseViewHolder;
+import an.melvirio.appoaframework.adapter.MyBaseAdapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.melvirio.kaociji.R;
+import cn.melvirio.kaociji.activity.MsgContentActivity;
+import cn.melvirio.kaociji.bean.News;
+
+import java.util.List;
+
+/**
+ * News titles. A tap opens MsgContentActivity with the row's id and the constructor's type.
+ */
+public class NewsAdapter extends MyBaseAdapter<News> {
+
+	private int type;
+
+	public NewsAdapter(Context ctx, List<News> datas,int type) {
+		super(ctx, datas);
+		this.type = type;
+	}
+
+	@Override
+	public BaseViewHolder createViewHolder() {
+		return new NewsViewHolder();
+	}
+
+	@Override
+	public void initItemView(BaseViewHolder vh, View convertView) {
+		NewsViewHolder nvh = (NewsViewHolder) vh;
+		nvh.tv_newstitle = (TextView)convertView.findViewById(R.id.tv_newstitle);
+	}
+
+	@Override
+	public void initItemData(BaseViewHolder vh, final int position) {
+		NewsViewHolder nvh = (NewsViewHolder) vh;
+		nvh.tv_newstitle.setText(datas.get(position).title);
+		nvh.convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// datas.get(position) runs at click time. A list changed after binding sends the
+				// id now found at that position.
+				ctx.startActivity(new Intent(ctx, MsgContentActivity.class).putExtra("id",datas.get(position).id).putExtra("type",type));
+			}
+		});
+	}
+
+	class NewsViewHolder extends BaseViewHolder{
+		TextView tv_newstitle;
+	}
+
+	@Override
+	public View getItemView() {
+		return View.inflate(ctx, R.layout.listitem_news, null);
+	}
+}

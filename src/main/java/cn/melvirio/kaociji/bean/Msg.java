@@ -1,0 +1,5 @@
+package cn.melvirio.kaociji.bean;
+
+public class Msg {
+	public String id, title, content, date;
+}

@@ -1,0 +1,9 @@
+package cn.melvirio.kaociji.dialog;
+
+public interface DefaultHintDialogListener {
+
+	public void clickConfirmButton();
+	
+	public void clickCancelButton();
+	
+}
