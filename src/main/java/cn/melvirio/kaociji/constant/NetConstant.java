@@ -10,7 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class NetConstant {
-	public static String ROOT_URL = "http://203.0.113.10:6048";
+	// The system property "kaociji.root_url" points the app at another server, e.g. the stand-in.
+	public static String ROOT_URL = System.getProperty("kaociji.root_url", "http://203.0.113.10:6048");
 	
 	public static String PATH = ROOT_URL + "/apiService.asmx";
 	public static String IMAGE_PATH = ROOT_URL;
