@@ -120,8 +120,9 @@ def main():
     for res in res_dirs:
         cmd += ["-S", res]
     subprocess.run(cmd, check=True)
-    # The app keeps its own tracked R class.
-    os.remove(os.path.join(gen, "cn", "melvirio", "kaociji", "R.java"))
+    # The app keeps its own tracked R and Manifest classes.
+    for tracked in ("R.java", "Manifest.java"):
+        os.remove(os.path.join(gen, "cn", "melvirio", "kaociji", tracked))
     config = os.path.join(T, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, "test_config.properties"), "w") as f:

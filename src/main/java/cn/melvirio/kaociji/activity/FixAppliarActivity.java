@@ -196,7 +196,7 @@ implements ViewGroup.OnHierarchyChangeListener {
 							LinkedHashMap<Object, Object> map = new LinkedHashMap<>();
 							map.put("URL_KEY_DEFAULT", file.getAbsolutePath());
 							Object[] dataSourceObjects = new Object[]{map};
-							videoplayer.setDataSourceObjects(dataSourceObjects);
+							videoplayer.dataSourceObjects = dataSourceObjects;
 						}
 
 					}).start();
@@ -212,7 +212,7 @@ implements ViewGroup.OnHierarchyChangeListener {
 							LinkedHashMap<Object, Object> map = new LinkedHashMap<>();
 							map.put("URL_KEY_DEFAULT", file.getAbsolutePath());
 							Object[] dataSourceObjects = new Object[]{map};
-							videoplayer.setDataSourceObjects(dataSourceObjects);
+							videoplayer.dataSourceObjects = dataSourceObjects;
 						}
 					});
 				}

@@ -73,7 +73,7 @@ public class MyApplication extends BaseApplication {
 		// off and disk caching is on.
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.ic_launcher)
-				.showImageOnLoading(R.drawable.ic_launcher)
+				.showStubImage(R.drawable.ic_launcher)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(false)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisc(true)

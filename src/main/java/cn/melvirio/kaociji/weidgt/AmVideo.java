@@ -423,7 +423,7 @@ public class AmVideo extends RelativeLayout implements MediaPlayer.OnPreparedLis
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

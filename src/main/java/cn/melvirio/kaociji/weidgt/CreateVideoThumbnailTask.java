@@ -46,7 +46,7 @@ public class CreateVideoThumbnailTask extends AsyncTask<Void, Integer, Bitmap> {
             try {
                 // The retriever is released on every path, including after a failure.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

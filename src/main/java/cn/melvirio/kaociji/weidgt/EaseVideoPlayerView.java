@@ -235,7 +235,10 @@ public class EaseVideoPlayerView extends FrameLayout implements OnClickListener,
 				} finally {
 					// Released in finally so the retriever is freed even when setDataSource or
 					// extraction throws.
-					mmr.release();
+					try {
+						mmr.release();
+					} catch (Exception e) {
+					}
 				}
 			}
 		});
@@ -780,7 +783,7 @@ public class EaseVideoPlayerView extends FrameLayout implements OnClickListener,
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 			}
 		}

@@ -1,0 +1,16 @@
+package an.melvirio.appoaframework.utils;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.WindowManager;
+
+public class StatusBarUtils {
+
+	/** 设置状态栏颜色（5.0及以上） */
+	public static void setWindowStatusBarColor(Activity activity, int color) {
+		if (Build.VERSION.SDK_INT >= 21) {
+			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			activity.getWindow().setStatusBarColor(color);
+		}
+	}
+}
