@@ -76,7 +76,6 @@ public class OperationRecord extends KaociActivity {
 		lv_operationrecordlist.setAdapter(adapter);
 		LanguageUtils.setText(41, 2, R.id.tv_title, 1, mActivity);
 		LanguageUtils.setText(41, 1, R.id.tv_allmach, 1, mActivity);
-		LanguageUtils.setText(41, 1, R.id.tv_title, 1, mActivity);
 		tv_operater = (TextView) findViewById(R.id.tv_operater);
 		tv_operater.setText(data.name + "  " + data.mobile + "  "
 				+ (data.canControl ? (languageId.equals("1")? "权限已开启":"Permission open") : (languageId.equals("1")? "权限已锁定":"Permissions locked")));
@@ -107,6 +106,7 @@ public class OperationRecord extends KaociActivity {
 					@Override
 					public void onResponse(String result) {
 						dismissDialog();
+						lv_operationrecordlist.onRefreshComplete();
 						MyHttpUtils.log("操作记录：" + result);
 						try {
 							JSONObject jsonObj = new JSONObject(result);
@@ -143,6 +143,7 @@ public class OperationRecord extends KaociActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dismissDialog();
+						lv_operationrecordlist.onRefreshComplete();
 						MyUtils.showToast(mActivity, LanguageUtils.getLanguageId(mActivity).equals("1")? "服务器异常":"Sever Error.");
 					}
 				}, mActivity);
