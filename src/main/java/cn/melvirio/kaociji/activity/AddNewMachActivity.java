@@ -88,9 +88,9 @@ public class AddNewMachActivity extends KaociActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
-			// Only result code 21 with a non-null intent updates the name label; any other result
+			// Only result code 27 with a non-null intent updates the name label; any other result
 			// is ignored.
-			if (resultCode == 21) {
+			if (resultCode == 27) {
 				String name = data.getStringExtra("name");
 				tv_machname.setText(name);
 			}
