@@ -98,6 +98,7 @@ public class PushMsgListActivity extends KaociActivity implements View.OnClickLi
 													.getLanguageId(mActivity)
 													.equals("1") ? "暂无推送消息"
 													: "no push message");
+									initList();
 									return;
 								}
 								for (int i = 0; i < array.length(); i++) {

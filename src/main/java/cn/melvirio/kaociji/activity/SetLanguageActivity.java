@@ -112,6 +112,7 @@ public class SetLanguageActivity extends KaociActivity implements View.OnClickLi
 
                                     ShowDialog("");
                                     LanguageUtils.allLanguages = null;
+                                    LanguageUtils.currentTimeMillis = 0;
                                     LanguageUtils.getLanguageText(new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {

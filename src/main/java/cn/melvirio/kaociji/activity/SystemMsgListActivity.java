@@ -100,9 +100,8 @@ public class SystemMsgListActivity extends KaociActivity implements View.OnClick
 										.getJSONArray("data");
 								if (jsonArray.length() == 0
 										&& pageindex == 1) {
-									MyUtils.showToast(mActivity, languageId.equals("1") ? "暂无系统消息" : "System message");
-									// This returns before initList, so the adapter is not told the
-									// list was cleared.
+									MyUtils.showToast(mActivity, languageId.equals("1") ? "暂无系统消息" : "No system message");
+									initList();
 									return;
 								}
 								for (int i = 0; i < jsonArray.length(); i++) {

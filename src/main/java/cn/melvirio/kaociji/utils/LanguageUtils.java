@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class LanguageUtils {
 
-	private static long currentTimeMillis;
+	public static long currentTimeMillis;
 	public static Map<Integer, Map<Integer, LanguageText>> allLanguages;
 
 	/**
