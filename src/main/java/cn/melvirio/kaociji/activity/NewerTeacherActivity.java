@@ -89,11 +89,11 @@ public class NewerTeacherActivity extends KaociActivity {
 									JSONArray array = json.getJSONArray("data");
 									newsList.addAll(MyProtocol
 											.parseNewsList(array));
-									initList();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+							initList();
 						}
 					}, new Response.ErrorListener() {
 

@@ -95,11 +95,11 @@ public class NewsListActivity extends KaociActivity {
 									List<News> parseNewsList = MyProtocol
 											.parseNewsList(data);
 									newsList.addAll(parseNewsList);
-									initList();
 								} 
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+							initList();
 						}
 					}, new Response.ErrorListener() {
 
@@ -114,7 +114,7 @@ public class NewsListActivity extends KaociActivity {
 	}
 
 	/**
-	 * The adapter is built on the first successful reply. Later replies hand it the same list and
+	 * The adapter is built on the first reply. Later replies hand it the same list and
 	 * notify it.
 	 */
 	protected void initList() {

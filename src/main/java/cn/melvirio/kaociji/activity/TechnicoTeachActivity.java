@@ -97,11 +97,11 @@ public class TechnicoTeachActivity extends KaociActivity {
 								List<News> news = MyProtocol
 										.parseNewsList(data);
 								newsList.addAll(news);
-								initList();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						initList();
 					}
 
 				}, new Response.ErrorListener() {
@@ -118,7 +118,7 @@ public class TechnicoTeachActivity extends KaociActivity {
 	}
 
 	/**
-	 * The adapter is built once, on the first successful page. Later pages pass it the same
+	 * The adapter is built once, on the first reply. Later pages pass it the same
 	 * accumulated list and redraw.
 	 */
 	protected void initList() {

@@ -60,6 +60,7 @@ public class WatchPhotoListActivityNet extends KaociActivity implements View.OnC
 				
 			}
 		});
+		vp_content.setCurrentItem(getIntent().getIntExtra("position", 0));
 	}
 
 	@Override

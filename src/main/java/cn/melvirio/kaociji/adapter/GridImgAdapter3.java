@@ -47,7 +47,7 @@ public class GridImgAdapter3 extends MyBaseAdapter<String> {
 				// The full datas list is cast to Serializable for the "path" extra. The List
 				// passed in must therefore be Serializable, or the cast throws when a cell is
 				// tapped.
-				ctx.startActivity(new Intent(ctx, WatchPhotoListActivityNet.class).putExtra("path", (Serializable) datas));
+				ctx.startActivity(new Intent(ctx, WatchPhotoListActivityNet.class).putExtra("path", (Serializable) datas).putExtra("position", position));
 			}
 		});
 	}
