@@ -1,7 +1,7 @@
 package server;
 
 // Stand-in endpoints of the start path: languages and texts, login, user check, version, user
-// info, unread counts, the user's devices, device connect, home banners.
+// info, the user's devices, device connect, home banners.
 
 import static server.ApiServer.*;
 
@@ -40,22 +40,9 @@ public class StartApi {
 					: fail(msg(f, "该帐号已不存在，请重新登录", "This account no longer exists, please log in again"));
 		});
 		on("version_number", f -> "version_number", f -> ok(table("version", new JSONObject())));
-		on("userinfo", f -> {
+		on("userinfo", f -> f.get("userid"), f -> {
 			JSONObject u = row("users", "Id", f.get("userid"));
 			return u == null ? fail(msg(f, "用户不存在", "No such user")) : ok(user(u));
-		});
-		on("user_unreadmessage_list", f -> f.get("userid"), f -> {
-			int sys = 0, push = 0;
-			for (JSONObject n : rows("notices", "UserId", f.get("userid"))) {
-				if (!"1".equals(n.getString("IsRead"))) {
-					if ("2".equals(n.getString("Type"))) {
-						sys++;
-					} else {
-						push++;
-					}
-				}
-			}
-			return ok(obj("unreadmessage", "" + (sys + push), "unreadsystemmessage", "" + sys, "unreadpushmessage", "" + push));
 		});
 		on("mydevice_list", f -> f.get("userid"), f -> ok(page(rows("devices", "UserId", owner(f.get("userid"))), f)));
 		on("gwl_contact", f -> f.get("devicenumber"), f -> {

@@ -163,6 +163,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 												MainActivity.class));
 										finish();
 									} else {
+										SpUtils.getDefaultSharedPreferences(mActivity).edit().clear().commit();
+										MyApplication.mID = "0";
 										MyUtils.showToast(
 												mActivity,
 												LanguageUtils.getLanguageId(mActivity).equals("1") ? "该帐号无登录权限"

@@ -224,8 +224,7 @@ public class MainFragment extends TaociBaseFragmnet implements View.OnClickListe
 			}
 			// 员工需有设备控制权限
 			if ("2".equals(SpUtils.getData(context, "role", "")) && !"1".equals(SpUtils.getData(context, "DeviceControl", ""))) {
-				MyUtils.showToast(context, LanguageUtils.getLanguageId(context).equals("1") ? "该帐号无设备控制权限"
-						: "This account has no device control authority");
+				MyUtils.showToast(context, LanguageUtils.getMeText(6, 7));
 				break;
 			}
 			startActivity(new Intent(context, EquipmentManaActivity.class));

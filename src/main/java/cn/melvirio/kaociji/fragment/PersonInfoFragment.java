@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.melvirio.kaociji.MyProtocol;
 import cn.melvirio.kaociji.R;
 import cn.melvirio.kaociji.activity.ChangePwdActivity;
 import cn.melvirio.kaociji.activity.EmployeeManageActivity;
@@ -63,12 +64,19 @@ public class PersonInfoFragment extends TaociBaseFragmnet implements View.OnClic
 	}
 
 	/**
-	 * Shows the saved user and the unread count. Does nothing before the view exists.
+	 * Shows the saved user, then the server's current user info and the unread count. Does nothing
+	 * before the view exists.
 	 */
 	public void refreshUInfo() {
 		if (rootView == null) {
 			return;
 		}
+		showUser();
+		getUserInfo();
+		getNoRead();
+	}
+
+	private void showUser() {
 		LanguageUtils.setText(28, 6, R.id.tv_toptext, 1, rootView);
 		LanguageUtils.setText(28, 5, R.id.tv_menutext1, 1, rootView);
 		LanguageUtils.setText(28, 4, R.id.tv_mymsg, 1, rootView);
@@ -90,7 +98,31 @@ public class PersonInfoFragment extends TaociBaseFragmnet implements View.OnClic
 		// 员工（角色 2）不能管理员工
 		rootView.findViewById(R.id.ll_emmana).setVisibility(
 				"2".equals(SpUtils.getData(context, "role", "")) ? View.GONE : View.VISIBLE);
-		getNoRead();
+	}
+
+	// 个人基本信息：资料修改后保存的信息随之更新
+	private void getUserInfo() {
+		Map<String, String> params = NetConstant.getMap(MyApplication.mID);
+		params.put("userid", MyApplication.mID);
+		MyHttpUtils.request(NetConstant.USERINFO, params, new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				MyHttpUtils.log("个人信息：" + response);
+				try {
+					JSONObject json = new JSONObject(response);
+					if (json.getInt("code") == 200) {
+						MyProtocol.saveUserInfo(json.getJSONArray("data").getJSONObject(0));
+						showUser();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+			}
+		}, context);
 	}
 
 	// 未读消息数
