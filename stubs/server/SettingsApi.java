@@ -1,7 +1,6 @@
 package server;
 
-// Stand-in endpoints of the settings screens: the language list (none answers a failure) and the
-// "about us" page.
+// Stand-in endpoint of the settings screens: the "about us" page.
 
 import static server.ApiServer.*;
 
@@ -13,8 +12,6 @@ import java.util.Base64;
 public class SettingsApi {
 
 	public static void register() {
-		on("language_list", f -> "language_list", f -> table("languages").isEmpty()
-				? fail(msg(f, "暂无可选语言", "No language available")) : ok(table("languages")));
 		on("aboutus", f -> "aboutus", f -> {
 			JSONObject a = table("about", new JSONObject());
 			String html = msg(f, a.getString("zh"), a.getString("en"));

@@ -15,7 +15,8 @@ import java.util.Map;
 public class StartApi {
 
 	public static void register() {
-		on("language_list", f -> "language_list", f -> ok(table("languages")));
+		on("language_list", f -> "language_list", f -> table("languages").isEmpty()
+				? fail(msg(f, "暂无可选语言", "No language available")) : ok(table("languages")));
 		on("languagepage_list", f -> f.get("language_id"), f -> {
 			String k = "2".equals(f.get("language_id")) ? "en" : "zh";
 			List<Object> out = new ArrayList<Object>();

@@ -6,13 +6,11 @@ import an.melvirio.appoaframework.utils.MyUtils;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import cn.melvirio.kaociji.MainActivity;
 import cn.melvirio.kaociji.MyProtocol;
@@ -21,6 +19,7 @@ import cn.melvirio.kaociji.activity.AddNewMachActivity;
 import cn.melvirio.kaociji.activity.Customs_ServiceActivity;
 import cn.melvirio.kaociji.activity.EquipmentControlActivity;
 import cn.melvirio.kaociji.activity.EquipmentManaActivity;
+import cn.melvirio.kaociji.adapter.AdAdapter2;
 import cn.melvirio.kaociji.application.MyApplication;
 import cn.melvirio.kaociji.bean.EquipmentB;
 import cn.melvirio.kaociji.constant.NetConstant;
@@ -29,7 +28,6 @@ import cn.melvirio.kaociji.dialog.SelectAddWayDialog;
 import cn.melvirio.kaociji.listener.OnCallbackListener;
 import cn.melvirio.kaociji.scanner.MipcaActivityCapture;
 import cn.melvirio.kaociji.utils.AtyUtils;
-import cn.melvirio.kaociji.utils.Gimg;
 import cn.melvirio.kaociji.utils.LanguageUtils;
 import cn.melvirio.kaociji.utils.MyHttpUtils;
 import cn.melvirio.kaociji.utils.SpUtils;
@@ -152,35 +150,11 @@ public class MainFragment extends TaociBaseFragmnet implements View.OnClickListe
 					JSONObject json = new JSONObject(response);
 					if (json.getInt("code") == 200) {
 						JSONArray data = json.getJSONArray("data");
-						final List<String> imgs = new ArrayList<String>();
+						List<String> imgs = new ArrayList<String>();
 						for (int i = 0; i < data.length(); i++) {
 							imgs.add(NetConstant.IMAGE_PATH + data.getJSONObject(i).optString("img_url"));
 						}
-						vp_imgs.setAdapter(new PagerAdapter() {
-							@Override
-							public int getCount() {
-								return imgs.size();
-							}
-
-							@Override
-							public boolean isViewFromObject(View view, Object object) {
-								return view == object;
-							}
-
-							@Override
-							public Object instantiateItem(ViewGroup container, int position) {
-								ImageView iv = new ImageView(context);
-								iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-								Gimg.loadImg(context, iv, imgs.get(position));
-								container.addView(iv);
-								return iv;
-							}
-
-							@Override
-							public void destroyItem(ViewGroup container, int position, Object object) {
-								container.removeView((View) object);
-							}
-						});
+						vp_imgs.setAdapter(new AdAdapter2(context, imgs));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
