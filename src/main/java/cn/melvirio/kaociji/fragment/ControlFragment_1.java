@@ -383,8 +383,11 @@ public class ControlFragment_1 extends TaociBaseFragmnet implements View.OnClick
 								if (clockHandler.hasMessages(-1)) {
 									clockHandler.removeMessages(-1);
 								}
-								if (djs >= 0) {
+								// A 0 (idle furnace) is shown without ticking, so it does not refetch in a loop.
+								if (djs > 0) {
 									clockHandler.sendEmptyMessage(-1);
+								} else {
+									tv_count_down.setText("00:00:00");
 								}
 							}
 						}

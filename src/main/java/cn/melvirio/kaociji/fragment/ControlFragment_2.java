@@ -391,7 +391,7 @@ public class ControlFragment_2 extends TaociBaseFragmnet {
 			e.printStackTrace();
 		}
 
-		// With no active faults the two views are not cleared and keep whatever they last showed.
+		// With no active faults the two views show the normal text.
 		if (list.size() > 0) {
 			SpannableStringUtils.Builder builder1 = SpannableStringUtils.getBuilder("");
 			SpannableStringUtils.Builder builder2 = SpannableStringUtils.getBuilder("");
@@ -406,6 +406,9 @@ public class ControlFragment_2 extends TaociBaseFragmnet {
 			TextView tv_wronginfo = (TextView) rootView.findViewById(R.id.tv_wronginfo);
 			tv_wrongnum.setText(builder1.create());
 			tv_wronginfo.setText(builder2.create());
+		} else {
+			setViewData(R.id.tv_wrongnum, Bjxx[0]);
+			setViewData(R.id.tv_wronginfo, Bjxx[0]);
 		}
 	}
 
