@@ -248,14 +248,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                         if (time <= 0) {
                             textView.setEnabled(true);
                             textView.setClickable(true);
-                            LanguageUtils.setText(2,4, R.id.tv_getcode,1, mActivity);
+                            LanguageUtils.setText(type.equals("1") ? 2 : 5,4, R.id.tv_getcode,1, mActivity);
                             textView.setBackgroundResource(R.drawable.rect_ra_style);
                             timer.cancel();
                         } else {
                             textView.setClickable(false);
                             String s = String.valueOf(Integer.toString(time--));
                             
-                            LanguageUtils.setText(2,4, R.id.tv_getcode,1, mActivity,s+"s");
+                            LanguageUtils.setText(type.equals("1") ? 2 : 5,4, R.id.tv_getcode,1, mActivity,s+"s");
                             textView.setBackgroundResource(R.drawable.rect_round_aaaaaa);// 灰色
                         }
                     }

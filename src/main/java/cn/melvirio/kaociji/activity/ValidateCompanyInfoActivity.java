@@ -54,6 +54,7 @@ public class ValidateCompanyInfoActivity extends KaociActivity implements View.O
 	 * submitted. An empty avabase64 means there is no license image, and commit refuses.
 	 */
 	private Bitmap img;
+	private String path;
 	private TextView tv_righttext;
 	/**
 	 * Stays false until the right-hand title button is tapped. Until then, tapping the image only
@@ -125,6 +126,7 @@ public class ValidateCompanyInfoActivity extends KaociActivity implements View.O
 			@Override
 			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 				img = arg2;
+				path = ImageLoader.getInstance().getDiscCache().get(arg0).getPath();
 				avabase64 = PotoCast.imgToBase64(img);
 				iv_selectoccupation.setImageBitmap(img);
 			}
@@ -188,10 +190,10 @@ public class ValidateCompanyInfoActivity extends KaociActivity implements View.O
 						}
 					}).showDialog();
 				}else{
-					startActivityForResult(new Intent(mActivity, WatchPhotoActivityNative.class).putExtra("type", "1"), 21);
+					startActivityForResult(new Intent(mActivity, WatchPhotoActivityNative.class).putExtra("path", path).putExtra("type", "1"), 21);
 				}
 			}else{
-				startActivity(new Intent(mActivity, WatchPhotoActivityNative.class));
+				startActivity(new Intent(mActivity, WatchPhotoActivityNative.class).putExtra("path", path));
 			}
 			
 			
@@ -284,6 +286,7 @@ public class ValidateCompanyInfoActivity extends KaociActivity implements View.O
 					img = ImageSizeUtil.getSmallBitmap(filePath, 1000, 1000);
 					iv_selectoccupation.setImageBitmap(img);
 					avabase64 = PotoCast.imgToBase64(img);
+					path = filePath;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -298,6 +301,7 @@ public class ValidateCompanyInfoActivity extends KaociActivity implements View.O
 					img = ImageSizeUtil.getSmallBitmap(filePath, 1000, 1000);
 					iv_selectoccupation.setImageBitmap(img);
 					avabase64 = PotoCast.imgToBase64(img);
+					path = filePath;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

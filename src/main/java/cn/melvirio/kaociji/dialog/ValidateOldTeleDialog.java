@@ -146,6 +146,7 @@ public class ValidateOldTeleDialog extends BaseDialog implements View.OnClickLis
 
 			});
 		} else {
+			tv_getcode.setEnabled(true);
 			MyHttpUtils.setNetworkConnect(context);
 		}
 	}
@@ -162,6 +163,7 @@ public class ValidateOldTeleDialog extends BaseDialog implements View.OnClickLis
 					@Override
 					public void run() {
 						if (time <= 0) {
+							textView.setEnabled(true);
 							textView.setClickable(true);
 							textView.setBackgroundResource(R.drawable.rect_ra_style);
 							LanguageUtils.setText(31, 2, R.id.tv_getcode,1,view);
