@@ -307,7 +307,7 @@ public class ApplyForFixActivity extends KaociActivity implements View.OnClickLi
 							
 							@Override
 							public void onDenied(String permission) {
-								AtyUtils.showShort(mActivity, "请先允许相机权限", false);
+								AtyUtils.showShort(mActivity, "请先允许相册权限", false);
 							}
 						});
 						break;

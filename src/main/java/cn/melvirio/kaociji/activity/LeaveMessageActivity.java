@@ -173,7 +173,7 @@ public class LeaveMessageActivity extends KaociActivity implements View.OnClickL
 						}
 						@Override
 						public void onDenied(String permission) {
-							AtyUtils.showShort(mActivity, "请先允许相机权限", false);
+							AtyUtils.showShort(mActivity, "请先允许相册权限", false);
 						}
 					});
 					break;

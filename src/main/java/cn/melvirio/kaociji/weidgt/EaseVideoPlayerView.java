@@ -408,7 +408,7 @@ public class EaseVideoPlayerView extends FrameLayout implements OnClickListener,
 			// The position and buffer are saved so that playVideo and resumeVideo can continue
 			// from here.
 			time = mVideoView.getCurrentPosition();
-			buffer = mVideoView.getBufferPercentage();
+			buffer = mVideoView.getBufferPercentage() * duration / 100;
 		}
 	}
 
@@ -653,7 +653,7 @@ public class EaseVideoPlayerView extends FrameLayout implements OnClickListener,
 			time = mVideoView.getCurrentPosition();
 			formatTime(time, tv_video_time1);
 			mSeekBar.setProgress(time);
-			buffer = mVideoView.getBufferPercentage();
+			buffer = mVideoView.getBufferPercentage() * duration / 100;
 			mSeekBar.setSecondaryProgress(buffer);
 			handler.postDelayed(this, 100);
 		}
