@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.melvirio.kaociji.MyProtocol;
 import cn.melvirio.kaociji.R;
 import cn.melvirio.kaociji.activity.EquipmentManaActivity;
+import cn.melvirio.kaociji.adapter.HighTempControlAdapter;
 import cn.melvirio.kaociji.application.MyApplication;
 import cn.melvirio.kaociji.bean.MachStatus;
 import cn.melvirio.kaociji.bean.Temp;
@@ -69,6 +70,7 @@ public class ControlFragment_HighTemp_1 extends TaociBaseFragmnet implements Vie
 	public void initViews(View views) {
 		gv_menu = (GridView) views.findViewById(R.id.gv_menu);
 		gv_menu.setFocusable(false);
+		gv_menu.setAdapter(new HighTempControlAdapter(context, null));
 		htv_machcontrol = (HighTempView) views.findViewById(R.id.htv_machcontrol);
 		htv_machcontrol.setOnitemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -227,7 +229,7 @@ public class ControlFragment_HighTemp_1 extends TaociBaseFragmnet implements Vie
 			sb.append(sec < 10 ? "0"+sec : sec);
 			tv_no_air.setText(sb.toString());
 			clockHandler.removeMessages(-1);
-			clockHandler.sendEmptyMessage(-1);
+			if(--djs>=0)clockHandler.sendEmptyMessageDelayed(-1, 1000);
 		};
 	};
 
