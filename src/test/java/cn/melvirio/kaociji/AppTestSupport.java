@@ -1,20 +1,31 @@
 package cn.melvirio.kaociji;
 
 import android.content.Context;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import cn.melvirio.kaociji.application.MyApplication;
 import cn.melvirio.kaociji.utils.LanguageUtils;
+import cn.melvirio.kaociji.utils.MyHttpUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -65,17 +76,69 @@ public abstract class AppTestSupport {
 		LanguageUtils.allLanguages = null;
 		ReflectionHelpers.setStaticField(LanguageUtils.class, "currentTimeMillis", 0L);
 		MyApplication.quip = null;
+		MainActivity.main = null;
 	}
 
-	/** Runs the main looper until cond holds; fails after about 10 s. */
+	/**
+	 * Closes what a test leaves open, as the system does when its screens go: the windows still
+	 * shown are removed, so timers of their views (the code countdowns run 60 s) post to nothing;
+	 * the requests of the app's static queue (some screens poll without end) are cancelled and
+	 * drained before the next test reseeds the server, and that test gets a new queue.
+	 */
+	@After
+	public void closeLeftovers() throws InterruptedException {
+		WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+		for (View v : new ArrayList<View>(ReflectionHelpers.<List<View>>getField(wm, "mViews"))) {
+			wm.removeView(v, true);
+		}
+		RequestQueue q = ReflectionHelpers.getStaticField(MyHttpUtils.class, "queue");
+		if (q != null) {
+			long end = System.nanoTime() + 10_000_000_000L;
+			while (!inFlight().isEmpty() && System.nanoTime() < end) {
+				q.cancelAll(r -> true);
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(1);
+			}
+			q.stop();
+			ReflectionHelpers.setStaticField(MyHttpUtils.class, "queue", null);
+		}
+	}
+
+	/** The app's requests sent and not yet answered on the main thread. */
+	private static Set<Request<?>> inFlight() {
+		RequestQueue q = ReflectionHelpers.getStaticField(MyHttpUtils.class, "queue");
+		if (q == null) {
+			return new HashSet<Request<?>>();
+		}
+		Set<Request<?>> s = ReflectionHelpers.getField(q, "mCurrentRequests");
+		synchronized (s) {
+			return new HashSet<Request<?>>(s);
+		}
+	}
+
+	/**
+	 * Runs the main looper until cond holds once the replies in flight, and those they set off, are
+	 * handled (at most 4 rounds, as some screens poll without pause); fails after about 10 s.
+	 */
 	public static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 1000; i++) {
+		long end = System.nanoTime() + 10_000_000_000L;
+		do {
 			ShadowLooper.idleMainLooper();
+			for (int round = 0; round < 4; round++) {
+				Set<Request<?>> pending = inFlight();
+				if (pending.isEmpty()) {
+					break;
+				}
+				while (!Collections.disjoint(pending, inFlight()) && System.nanoTime() < end) {
+					Thread.sleep(1);
+					ShadowLooper.idleMainLooper();
+				}
+			}
 			if (cond.getAsBoolean()) {
 				return;
 			}
 			Thread.sleep(10);
-		}
+		} while (System.nanoTime() < end);
 		throw new AssertionError("condition not met");
 	}
 

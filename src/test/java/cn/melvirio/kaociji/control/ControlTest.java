@@ -283,7 +283,7 @@ public class ControlTest extends AppTestSupport {
 	@Test
 	public void countdownTicksAndRefreshesWhenItEnds() throws Exception {
 		open("2");
-		running("1", 298.5);
+		running("1", 298.1);
 		poll("Sintering");
 		assertEquals("00:00:02", text(page(0), R.id.tv_count_down));
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
