@@ -131,7 +131,7 @@ public class ControlFragment_HighTemp_1 extends TaociBaseFragmnet implements Vie
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				// Clears any queued message 10 so that only one refresh round runs at a time.
-				// getTempretrue posts 10 again when it finishes, so each round starts after the
+				// getTempretrue posts 10 again when it finishes, so each round starts 10 s after the
 				// previous temperature request ends.
 				handler.removeMessages(10);
 				if(isRunning){
@@ -426,9 +426,9 @@ public class ControlFragment_HighTemp_1 extends TaociBaseFragmnet implements Vie
 							}
 							refreshData();
 						}
-						// Posts 10 for any code, which starts the next refresh round. A
+						// Posts 10 for any code, which starts the next refresh round 10 s later. A
 						// JSONException skips this post and so ends the loop.
-						handler.sendEmptyMessage(10);
+						handler.sendEmptyMessageDelayed(10, 10 * 1000);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -437,7 +437,7 @@ public class ControlFragment_HighTemp_1 extends TaociBaseFragmnet implements Vie
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						// A failed request still keeps the refresh loop going.
-						handler.sendEmptyMessage(10);
+						handler.sendEmptyMessageDelayed(10, 10 * 1000);
 						try {
 							MyHttpUtils.log(new String(error.networkResponse.data));
 						} catch (Exception e) {

@@ -60,7 +60,7 @@ public class HighTempControlTest extends AppTestSupport {
 		waitFor(() -> text(page(0), R.id.tv_programnum).equals("5") && !text(page(0), R.id.tv_no_air).equals("-"));
 	}
 
-	/** The app's pages poll the furnace without pause while the screen lives. */
+	/** The app's pages poll the furnace while the screen lives. */
 	@After
 	public void close() {
 		if (c != null) {
@@ -81,10 +81,17 @@ public class HighTempControlTest extends AppTestSupport {
 		return ApiServer.row("gwl", "DeviceNum", "KC1001");
 	}
 
-	/** The furnace has run its program for that many minutes. */
-	private static void running(int minutes) {
+	/** The furnace has run its program for that many minutes; the screen's next refresh comes. */
+	private static void running(int minutes) throws Exception {
 		gwl().put("Start", System.currentTimeMillis() - minutes * 60000L);
 		gwl().put("End", 0);
+		nextRound();
+	}
+
+	/** The control tab refreshes 10 s after its last temperature reply. */
+	private static void nextRound() throws Exception {
+		waitFor(() -> true);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
 	}
 
 	private List<Double> curve(String field) {
@@ -148,6 +155,7 @@ public class HighTempControlTest extends AppTestSupport {
 
 		assertEquals("The furnace is running", command(3));
 		assertEquals("Stop", command(2));
+		nextRound();
 		waitFor(() -> text(p, R.id.tv_workstatustext).equals("Stoped"));
 		assertEquals(View.VISIBLE, p.findViewById(R.id.tv_less).getVisibility());
 		assertEquals("Down", command(3));
