@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import cn.melvirio.kaociji.R;
 import cn.melvirio.kaociji.activity.AddMachListActivity;
 import cn.melvirio.kaociji.activity.AddNewMachActivity;
 import cn.melvirio.kaociji.activity.EquipmentControlActivity;
+import cn.melvirio.kaociji.activity.EquipmentManaActivity;
 import cn.melvirio.kaociji.application.MyApplication;
 import cn.melvirio.kaociji.bean.EquipmentB;
 import cn.melvirio.kaociji.scanner.MipcaActivityCapture;
@@ -33,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +160,28 @@ public class DeviceTest extends AppTestSupport {
 		shadowOf(a).receiveResult(add.intent, shadowOf(n).getResultCode(), shadowOf(n).getResultIntent());
 		waitFor(() -> count(a) == 3);
 		assertEquals("烤瓷炉 KC2002", text(row(a, 2), R.id.tv_eqmentname));
+	}
+
+	@Test
+	public void furnacesAddedLaterAreControlled() throws Exception {
+		String[][] added = { { "KC2002", "219756", "45" }, { "KC1002", "407381", "3" } };
+		for (String[] d : added) {
+			AddNewMachActivity n = Robolectric.buildActivity(AddNewMachActivity.class).setup().get();
+			((EditText) n.findViewById(R.id.et_machnum)).setText(d[0]);
+			((EditText) n.findViewById(R.id.et_randomcode)).setText(d[1]);
+			n.findViewById(R.id.tv_sure).performClick();
+			waitFor(n::isFinishing);
+			MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+			waitFor(() -> MyApplication.quip != null);
+			m.findViewById(R.id.tv_machnameandstate).performClick();
+			ListView picker = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_machlist);
+			shadowOf(picker).performItemClick(picker.getCount() - 1);
+			assertEquals(d[0], MyApplication.quip.DeviceNum);
+			ActivityController<EquipmentManaActivity> c = Robolectric.buildActivity(EquipmentManaActivity.class).setup();
+			View control = ((FragmentPagerAdapter) ((ViewPager) c.get().findViewById(R.id.vp_content)).getAdapter()).getItem(0).getView();
+			waitFor(() -> text(control, R.id.tv_programnum).equals(d[2]));
+			c.pause().stop().destroy();
+		}
 	}
 
 	@Test
