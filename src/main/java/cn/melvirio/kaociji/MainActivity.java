@@ -259,7 +259,9 @@ public class MainActivity extends KaociActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(arg0);
 					MyUtils.showToast(mActivity, jsonObject.getString("message"));
-					jsonObject.getInt("code");
+					if (jsonObject.getInt("code") == 200) {
+						((MainFragment) getSupportFragmentManager().findFragmentById(R.id.fl_mainmap)).getMachList();
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

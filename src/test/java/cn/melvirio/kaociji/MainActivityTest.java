@@ -91,6 +91,8 @@ public class MainActivityTest extends AppTestSupport {
 		assertEquals(MipcaActivityCapture.class.getName(), click(way.getWindow().getDecorView(), R.id.tv_byscanner));
 		shadowOf(a).receiveResult(new Intent(a, MipcaActivityCapture.class), 23, new Intent().putExtra("content", "KC2002,219756"));
 		waitFor(() -> ApiServer.rows("devices", "UserId", "1").size() == 3);
+		a.findViewById(R.id.tv_machnameandstate).performClick();
+		assertEquals(3, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_machlist)).getCount());
 
 		assertEquals(EquipmentManaActivity.class.getName(), click(v, R.id.ll_menu1));
 		assertEquals(EquipmentControlActivity.class.getName(), click(v, R.id.ll_menu2));

@@ -105,7 +105,7 @@ public class MainFragment extends TaociBaseFragmnet implements View.OnClickListe
 	}
 
 	// 我的设备列表
-	private void getMachList() {
+	public void getMachList() {
 		Map<String, String> map = NetConstant.getMap(MyApplication.mID);
 		map.put("userid", MyApplication.mID);
 		map.put("pageindex", "1");
@@ -223,8 +223,8 @@ public class MainFragment extends TaociBaseFragmnet implements View.OnClickListe
 
 				@Override
 				public void onGranted() {
-					// MainActivity takes the scan result (23) and adds the device; onResume then
-					// reloads the list.
+					// MainActivity takes the scan result (23), adds the device and then reloads the
+					// list.
 					context.startActivityForResult(new Intent(context, MipcaActivityCapture.class), 29);
 				}
 
