@@ -92,6 +92,7 @@ public class StartActivity extends BaseActivity {
 				public void onAnimationEnd(Animation animation) {
 					//启动首界面  
 					LanguageUtils.allLanguages=null;
+					LanguageUtils.currentTimeMillis=0;
 					// A non-empty id means a language was chosen on an earlier launch, so the
 					// picker is skipped.
 					String languageid = sp.getString("language_id","");

@@ -53,7 +53,6 @@ public class StartPathTest extends AppTestSupport {
 		loginAs("13800000001");
 		RuntimeEnvironment.getApplication().getSharedPreferences("789456123_arriveontiem", 0).edit()
 				.putString("isfrist", "123").commit();
-		ReflectionHelpers.setStaticField(LanguageUtils.class, "currentTimeMillis", 0L);
 		assertEquals(MainActivity.class.getName(), launch());
 	}
 
