@@ -19,7 +19,7 @@ public class AccountApi {
 		on("GetVerifyCode", f -> f.get("tel"), f -> {
 			String code = String.valueOf(100000 + new Random().nextInt(900000));
 			codes().put(f.get("tel"), code);
-			return ok(msg(f, "验证码已发送", "The code has been sent"), obj("VerificationCode", code));
+			return ok(msg(f, "验证码已发送", "The code has been sent"), null);
 		});
 		on("user_PwdChange", f -> f.get("mobile"), f -> {
 			JSONObject u = row("users", "Mobile", f.get("mobile"));
@@ -35,6 +35,9 @@ public class AccountApi {
 		on("user_Regiser", f -> f.get("phone"), f -> {
 			if (row("users", "Mobile", f.get("phone")) != null) {
 				return fail(msg(f, "该手机号已注册", "This phone number is already registered"));
+			}
+			if (!f.get("code").equals(codes().getString(f.get("phone")))) {
+				return fail(msg(f, "验证码错误", "Wrong verification code"));
 			}
 			String id = newId("users", "Id");
 			table("users").add(obj("Id", id, "Mobile", f.get("phone"), "Password", f.get("password"),
@@ -64,7 +67,8 @@ public class AccountApi {
 		on("user_authnewmobile", f -> f.get("userid"), f -> {
 			JSONObject u = row("users", "Id", f.get("userid"));
 			JSONObject other = row("users", "Mobile", f.get("newphone"));
-			if (u == null || !f.get("code").equals(codes().getString(f.get("newphone")))) {
+			if (u == null || !f.get("code").equals(codes().getString(f.get("newphone")))
+					|| !f.get("oldcode").equals(codes().getString(u.getString("Mobile")))) {
 				return fail(msg(f, "验证码错误", "Wrong verification code"));
 			}
 			if (other != null && other != u) {

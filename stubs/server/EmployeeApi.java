@@ -69,10 +69,14 @@ public class EmployeeApi {
 		return m != null && !m.getString("Id").equals(f.get("staffid"));
 	}
 
+	/** Writes the form's fields to the user; a blank password leaves the user's as it is. */
 	static JSONObject set(JSONObject u, Map<String, String> f) {
-		u.putAll(obj("TrueNme", f.get("name"), "Mobile", f.get("mobile"), "Password", f.get("password"),
+		u.putAll(obj("TrueNme", f.get("name"), "Mobile", f.get("mobile"),
 				"LandingAuthority", flag(f, "landing"), "DeviceControl", flag(f, "devicecontrol"),
 				"WhetherOpen", flag(f, "whetheropen")));
+		if (!f.get("password").isEmpty()) {
+			u.put("Password", f.get("password"));
+		}
 		return u;
 	}
 

@@ -37,6 +37,7 @@ public class LoginActivityTest extends AppTestSupport {
 		waitFor(a::isFinishing);
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("1", MyApplication.mID);
+		assertFalse(a.getSharedPreferences("JUSTLOGIN_CACHEDATA", 0).contains("login_pwd"));
 	}
 
 	@Test

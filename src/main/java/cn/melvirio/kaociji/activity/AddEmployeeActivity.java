@@ -124,16 +124,16 @@ public class AddEmployeeActivity extends KaociActivity implements View.OnClickLi
 				MyUtils.showToast(mActivity, languageId.equals("1")?"请输入员工手机号，作为登录帐号使用":"Please enter your employee mobile number to use as your logon account");
 				return;
 			}
-			// The password may be left blank; commitAddEmployee supplies a value.
+			// The password may be left blank: a new employee gets a default, an edited one keeps theirs.
 			String pwd = et_employeepwd.getText().toString().trim();
 			commitAddEmployee(employeename, employeetele, pwd);
 			break;
 		}
 	}
 	private void commitAddEmployee(String name, String tele, String psd) {
-		// A blank password is replaced with a fixed default rather than rejected, in edit mode as
-		// well as add mode.
-		if (TextUtils.isEmpty(psd)) {
+		// A blank password is replaced with a fixed default when adding; when editing it is sent
+		// blank and the server keeps the employee's password.
+		if (TextUtils.isEmpty(psd) && data.addType == 0) {
 			psd = "123456";
 		}
 		Map<String, String> map = NetConstant.getMap(MyApplication.mID);
@@ -141,13 +141,13 @@ public class AddEmployeeActivity extends KaociActivity implements View.OnClickLi
 		map.put("userid", MyApplication.mID);
 		map.put("name", name);
 		map.put("mobile", tele);
+		MyHttpUtils.log(map.toString());
 		map.put("password", psd);
 		// The booleans are sent as "1"/"0" strings.
 		map.put("landing", data.canLogin?"1":"0");
 		map.put("devicecontrol", data.canControl?"1":"0");
 		map.put("whetheropen", data.canOpen?"1":"0");
 		ShowDialog("");
-		MyHttpUtils.log(map.toString());
 		// addType 0 posts to ADD_STAFF and any other value to EDIT_STAFF; staffid carries data.id
 		// in both cases.
 		MyHttpUtils.request(data.addType == 0 ? NetConstant.ADD_STAFF : NetConstant.EDIT_STAFF, map, new Response.Listener<String>() {

@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Second registration step. The phone and password come from the launching intent, the rest comes
+ * Second registration step. The phone, password and code come from the launching intent, the rest comes
  * from this form, and everything is posted in one request. On success the activity closes with
  * result code 13.
  */
@@ -48,7 +48,7 @@ public class ConfirmInfoActivity extends KaociActivity implements View.OnClickLi
 	 * chosen is decided by base64Photo.
 	 */
 	String path;
-	private String base64Photo,langId,phone,pwd;
+	private String base64Photo,langId,phone,pwd,code;
 	
 	/**
 	 * Request codes tell camera and gallery results apart in onActivityResult. They must differ
@@ -81,6 +81,7 @@ public class ConfirmInfoActivity extends KaociActivity implements View.OnClickLi
 		
 		phone=intent.getStringExtra("phone");
 		pwd=intent.getStringExtra("pwd");
+		code=intent.getStringExtra("code");
 		
 		langId=LanguageUtils.getLanguageId(mActivity);
 		
@@ -192,13 +193,14 @@ public class ConfirmInfoActivity extends KaociActivity implements View.OnClickLi
 	private void regist(String name, String compname, String compadd) {
 		Map<String, String> params = NetConstant.getMap(phone);
 		params.put("phone", phone);
+		MyHttpUtils.log(params.toString());
 		params.put("password", pwd);
+		params.put("code", code);
 		params.put("name", name);
 		params.put("corporatename", compname);
 		params.put("address", compadd);
 		// The license image goes inline as Base64 text in the form parameters.
 		params.put("businesslicense", base64Photo);
-		MyHttpUtils.log(params.toString());
 		ShowDialog("注册");
 		MyHttpUtils.request(NetConstant.USER_REGISER, params,new Response.Listener<String>() {
 

@@ -171,7 +171,7 @@ public class EmployeeManageActivity extends KaociActivity implements View.OnClic
 				isEdit=false;
 				adapter.setEdit(isEdit);
 				LanguageUtils.setText(37, 2, R.id.tv_righttext, 1, mActivity);
-				LanguageUtils.setText(37, 1, R.id.tv_buttontext, 1, mActivity);
+				LanguageUtils.setText(37, 0, R.id.tv_buttontext, 1, mActivity);
 				String selectIds=adapter.getSelectIds();
 				deletes(selectIds);
 				

@@ -144,9 +144,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							JSONObject json = new JSONObject(response);
 							if (json.getInt("code") == 200) {
 								MyApplication.quip = null;
-								// 缓存登录账号和密码
+								// 缓存登录账号（密码不缓存）
 								sp.edit().putString("login_phone", tele)
-										.putString("login_pwd", pwd).commit();
+										.remove("login_pwd").commit();
 								MyProtocol.saveUserInfo(json.getJSONArray(
 										"data").getJSONObject(0));
 
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 											+ new String(
 													error.networkResponse.data));
 						} catch (Exception e) {
-
+							MyUtils.showToast(mActivity, langId.equals("1") ? "服务器异常" : "Server exception");
 						}
 					}
 				});

@@ -36,6 +36,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     private String type;// 1-->注册,2-->忘记密码
     private String phone;
     private String langId;
+    private Timer timer;
 
     @Override
     public void onCreateThisActivity() {
@@ -91,7 +92,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 getCode();
                 break;
             case R.id.tv_regist_reset:
-                if (TextUtils.isEmpty(code)) {
+                if (TextUtils.isEmpty(this.phone)) {
                     MyUtils.showToast(mActivity, langId.equals("1") ? "请获取验证码" : "Please get verification code");
                     return;
                 }
@@ -109,10 +110,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     MyUtils.showToast(mActivity, langId.equals("1") ? "请输入验证码" : "Please enter a verification code");
                     return;
                 }
-                if (!fillcode.equals(code)) {
-                    MyUtils.showToast(mActivity, langId.equals("1") ?  "您输入的验证码有误" : "The verification code you entered is incorrect");
-                    return;
-                }
+                // the server checks the code with the request it goes with
+                code = fillcode;
                 String pwd = et_pwd.getText().toString().trim();
                 if (TextUtils.isEmpty(pwd)) {
                     MyUtils.showToast(mActivity, langId.equals("1") ?"请输入密码" : "Please input a password");
@@ -129,7 +128,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 if (type.equals("1")) {
-                    startActivityForResult(new Intent(mActivity, ConfirmInfoActivity.class).putExtra("phone", phone).putExtra("pwd", pwd), 11);
+                    startActivityForResult(new Intent(mActivity, ConfirmInfoActivity.class).putExtra("phone", phone).putExtra("pwd", pwd).putExtra("code", code), 11);
                 } else {
                     resetPwd(phone, pwd);
                 }
@@ -185,9 +184,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     private void success() {
         Intent intent = new Intent();
         String phone = et_phonenum.getText().toString().trim();
-        String pwd = et_pwd.getText().toString().trim();
         SharedPreferences sp = getSharedPreferences("JUSTLOGIN_CACHEDATA", Context.MODE_PRIVATE);
-        sp.edit().putString("login_phone", phone).putString("login_pwd", pwd).commit();
+        sp.edit().putString("login_phone", phone).remove("login_pwd").commit();
         setResult(13, intent);
         finish();
     }
@@ -213,11 +211,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                             MyUtils.showToast(mActivity, json.getString("message"));
                             if (json.getInt("code") == 200) {
                                 countDown(tv_getcode);
-                                code = json.getJSONArray("data").getJSONObject(0).getString("VerificationCode");
                             } else {
                                 tv_getcode.setEnabled(true);
                             }
                         } catch (JSONException e) {
+                            tv_getcode.setEnabled(true);
                             e.printStackTrace();
                         }
                     }
@@ -236,9 +234,17 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void countDown(final TextView textView) {
         time = 60;
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

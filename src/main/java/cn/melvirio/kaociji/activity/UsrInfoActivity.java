@@ -255,7 +255,7 @@ public class UsrInfoActivity extends KaociActivity implements
                 new ValidateOldTeleDialog(mActivity, new ValidateOldTeleDialog.ValidateOldMoble() {
 
                     @Override
-                    public void validate(final String moble) {
+                    public void validate(final String moble, final String oldCode) {
                         new ChangeNewTeleDialog(mActivity,
                                 new ChangeNewTeleDialog.ChangeNewTeleListener() {
 
@@ -263,7 +263,7 @@ public class UsrInfoActivity extends KaociActivity implements
                                     public void validate(String code,
                                                          final String moble, String oldMobile) {
                                         //此处需要自己修改数据后再改变tv_contact显示的内容
-                                        commitNewMobile(code, moble);
+                                        commitNewMobile(code, moble, oldCode);
                                     }
                                 }, moble).showDialog();
                     }
@@ -290,12 +290,13 @@ public class UsrInfoActivity extends KaociActivity implements
      * The server message is shown whatever the outcome. The stored mobile and the label are both
      * updated only on code 200, so they stay in step.
      */
-    private void commitNewMobile(String code, final String moble) {
+    private void commitNewMobile(String code, final String moble, String oldCode) {
         Map<String, String> params = NetConstant
                 .getMap(MyApplication.mID);
         params.put("userid", MyApplication.mID);
         params.put("newphone", moble);
         params.put("code", code);
+        params.put("oldcode", oldCode);
         ShowDialog("");
         MyHttpUtils.request(NetConstant.UPDATENEWMOBILE_URL,
                 params, new Response.Listener<String>() {

@@ -251,6 +251,7 @@ public class ValidateCompanyInfoActivity extends KaociActivity implements View.O
 								}).showDialog();
 							}
 						} catch (JSONException e) {
+							MyUtils.showToast(mActivity, languageId.equals("1")?"提交失败，请稍后再试！":"Submission failed. Please try again later!");
 							e.printStackTrace();
 						}
 					}

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class NetConstant {
 	// The system property "kaociji.root_url" points the app at another server, e.g. the stand-in.
-	public static String ROOT_URL = System.getProperty("kaociji.root_url", "http://203.0.113.10:6048");
+	public static String ROOT_URL = System.getProperty("kaociji.root_url", "https://203.0.113.10:6048");
 	
 	public static String PATH = ROOT_URL + "/apiService.asmx";
 	public static String IMAGE_PATH = ROOT_URL;

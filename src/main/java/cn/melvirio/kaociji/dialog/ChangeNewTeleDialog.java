@@ -37,7 +37,6 @@ public class ChangeNewTeleDialog extends BaseDialog implements OnClickListener{
 	private TextView tv_getcode;
 	private TextView tv_commit;
 	private String mobile;
-	private String code = "\"21@(*)!@@##38)(*@#(*@*#@#*)(#*@)@*#@*#(#*@*@#(#)))";
 	private int time;
 	private ChangeNewTeleListener listener;
 	private String oldMobile;//旧的手机号
@@ -91,7 +90,7 @@ public class ChangeNewTeleDialog extends BaseDialog implements OnClickListener{
 						"请输入手机号":"Please enter your cell phone number");
 				return;
 			}
-				
+			tv_getcode.setEnabled(false);
 			getCode(mobile);
 			break;
 		case R.id.tv_commit://提交
@@ -116,13 +115,9 @@ public class ChangeNewTeleDialog extends BaseDialog implements OnClickListener{
 				return;
 			}
 			
-			if (!fillCode.equals(this.code)) {
-				MyUtils.showToast(context, langId.equals("1")?
-						"您输入的验证码有误":"The verification code you entered is incorrect");
-				return;
-			}
+			// the server checks the code with the new number
 			if (listener!=null) {
-				listener.validate(this.code,this.mobile,oldMobile);
+				listener.validate(fillCode,this.mobile,oldMobile);
 			}
 			
 			dismissDialog();
@@ -149,8 +144,6 @@ public class ChangeNewTeleDialog extends BaseDialog implements OnClickListener{
 						MyUtils.showToast(context, json.getString("message"));
 						if (json.getInt("code") == 200) {
 							countDown(tv_getcode);
-							code = json.getJSONArray("data")
-									.getJSONObject(0).getString("VerificationCode");
 							// 记录获取验证码的手机号，供提交时校验
 							ChangeNewTeleDialog.this.mobile = mobile;
 							isEdptyCode = false;
@@ -158,6 +151,7 @@ public class ChangeNewTeleDialog extends BaseDialog implements OnClickListener{
 							tv_getcode.setEnabled(true);
 						}
 					} catch (JSONException e) {
+						tv_getcode.setEnabled(true);
 						e.printStackTrace();
 					}
 
@@ -175,6 +169,7 @@ public class ChangeNewTeleDialog extends BaseDialog implements OnClickListener{
 			});
 
 		} else {
+			tv_getcode.setEnabled(true);
 			MyHttpUtils.setNetworkConnect(context);
 		}
 	}
@@ -196,6 +191,7 @@ public class ChangeNewTeleDialog extends BaseDialog implements OnClickListener{
 					@Override
 					public void run() {
 						if (time <= 0) {
+							textView.setEnabled(true);
 							textView.setClickable(true);
 							textView.setBackgroundResource(R.drawable.rect_ra_style);
 							LanguageUtils.setText(32, 2, R.id.tv_getcode, 1, view);

@@ -141,7 +141,7 @@ public class SelectymdPop implements View.OnClickListener {
 					}else {
 						if (monthItem == 4 || monthItem == 6 || monthItem == 9 || monthItem == 11) {
 							//30变了
-							if (lastmonth!=4||lastmonth!=6||lastmonth!=9||lastmonth!=11) {
+							if (lastmonth!=4&&lastmonth!=6&&lastmonth!=9&&lastmonth!=11) {
 								wv_day.setItems(Arrays.asList(DAYS3));
 							}
 							

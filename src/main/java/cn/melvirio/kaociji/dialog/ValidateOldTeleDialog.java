@@ -28,7 +28,6 @@ import org.json.JSONObject;
 public class ValidateOldTeleDialog extends BaseDialog implements View.OnClickListener {
 	private EditText et_phonenum, et_code;
 	private TextView tv_getcode, tv_commit,tv_title;
-	private String code = "\"21@(*)!@@##38)(*@#(*@*#@#*)(#*@)@*#@*#(#*@*@#(#)))";
 	private boolean isEdptyCode = true;
 	private int time;
 	private View view;
@@ -76,14 +75,11 @@ public class ValidateOldTeleDialog extends BaseDialog implements View.OnClickLis
 						if (!this.mobile.equals(fillmobile)) {
 							MyUtils.showToast(context, langId.equals("1") ? "手机号与验证码不匹配" : "The phone number does not match the verification code");
 						} else {
-							if (!fillCode.equals(code)) {
-								MyUtils.showToast(context, langId.equals("1") ? "您输入的验证码有误" : "The verification code you entered is incorrect");
-							} else {
-								if (listener != null) {
-									listener.validate(this.mobile);
-								}
-								dismissDialog();
+							// the server checks the code when the new number is submitted
+							if (listener != null) {
+								listener.validate(this.mobile, fillCode);
 							}
+							dismissDialog();
 						}
 
 					}
@@ -125,7 +121,6 @@ public class ValidateOldTeleDialog extends BaseDialog implements View.OnClickLis
 						MyUtils.showToast(context, json.getString("message"));
 						if (json.getInt("code") == 200) {
 							countDown(tv_getcode);
-							code = json.getJSONArray("data").getJSONObject(0).getString("VerificationCode");
 							// remember the number the code was sent to
 							isEdptyCode = false;
 							ValidateOldTeleDialog.this.mobile = mobile;
@@ -133,6 +128,7 @@ public class ValidateOldTeleDialog extends BaseDialog implements View.OnClickLis
 							tv_getcode.setEnabled(true);
 						}
 					} catch (JSONException e) {
+						tv_getcode.setEnabled(true);
 						e.printStackTrace();
 					}
 				}
@@ -185,7 +181,7 @@ public class ValidateOldTeleDialog extends BaseDialog implements View.OnClickLis
 	}
 
 	public interface ValidateOldMoble {
-		public void validate(String mobile);
+		public void validate(String mobile, String code);
 	}
 	private String mobile;
 }

@@ -115,18 +115,23 @@ public class ProfileTest extends AccountTestBase {
 	}
 
 	@Test
-	public void phoneDialogRefusesWrongCodeAndAllowsAnotherRequest() throws Exception {
+	public void serverRefusesWrongOldCodeAndOfflineRequestCanBeRetried() throws Exception {
 		UsrInfoActivity a = profile().get();
 		a.findViewById(R.id.ll_contact).performClick();
 		Dialog old = ShadowDialog.getLatestDialog();
 		codeFor(old, "13800000001");
 		((EditText) old.findViewById(R.id.et_code)).setText("000000");
 		old.findViewById(R.id.tv_commit).performClick();
-		toast("您输入的验证码有误");
-		assertTrue(old.isShowing());
+		Dialog fresh = ShadowDialog.getLatestDialog();
+		((EditText) fresh.findViewById(R.id.et_code)).setText(codeFor(fresh, "13900000005"));
+		fresh.findViewById(R.id.tv_commit).performClick();
+		toast("验证码错误");
+		assertEquals("13800000001", ApiServer.row("users", "Id", "1").getString("Mobile"));
+		a.findViewById(R.id.ll_contact).performClick();
+		Dialog again = ShadowDialog.getLatestDialog();
 		shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-		old.findViewById(R.id.tv_getcode).performClick();
-		assertTrue(old.findViewById(R.id.tv_getcode).isEnabled());
+		again.findViewById(R.id.tv_getcode).performClick();
+		assertTrue(again.findViewById(R.id.tv_getcode).isEnabled());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -89,7 +90,9 @@ public class RegistTest extends AccountTestBase {
 		assertTrue(r.isFinishing());
 		answer(login, 13, shadowOf(r).getResultIntent());
 		assertEquals("13900000009", ((TextView) login.findViewById(R.id.et_phonenum)).getText().toString());
-		assertEquals("abc123", ((TextView) login.findViewById(R.id.et_pwd)).getText().toString());
+		assertEquals("", ((TextView) login.findViewById(R.id.et_pwd)).getText().toString());
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("abc123")));
+		type(login, R.id.et_pwd, "abc123");
 		login.findViewById(R.id.tv_login).performClick();
 		waitFor(login::isFinishing);
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -111,7 +114,7 @@ public class RegistTest extends AccountTestBase {
 		r.findViewById(R.id.tv_getcode).performClick();
 		toast("验证码已发送");
 		String[][] steps = { { "13900000008", "", "", "", "手机号与验证码不匹配" },
-				{ "13900000009", "", "", "", "请输入验证码" }, { "13900000009", "000000", "", "", "您输入的验证码有误" },
+				{ "13900000009", "", "", "", "请输入验证码" },
 				{ "13900000009", code("13900000009"), "", "", "请输入密码" }, { "13900000009", code("13900000009"), "a", "", "请确认密码" },
 				{ "13900000009", code("13900000009"), "a", "b", "两次密码不一致" } };
 		for (String[] s : steps) {
@@ -126,14 +129,18 @@ public class RegistTest extends AccountTestBase {
 	}
 
 	@Test
-	public void registeredPhoneIsRefused() throws Exception {
+	public void registeredPhoneAndWrongCodeAreRefused() throws Exception {
 		useLanguage("2");
-		ConfirmInfoActivity c = confirmStep(new Intent().putExtra("phone", "13800000001").putExtra("pwd", "x"));
-		pick(c, R.id.tv_upload_from_gallery);
-		answer(c, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(c.getCacheDir(), "l.png")))));
-		c.findViewById(R.id.tv_commit).performClick();
-		toast("This phone number is already registered");
-		assertFalse(c.isFinishing());
+		String[][] cases = { { "13800000001", "This phone number is already registered" },
+				{ "13900000009", "Wrong verification code" } };
+		for (String[] s : cases) {
+			ConfirmInfoActivity c = confirmStep(new Intent().putExtra("phone", s[0]).putExtra("pwd", "x").putExtra("code", "000000"));
+			pick(c, R.id.tv_upload_from_gallery);
+			answer(c, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(c.getCacheDir(), "l.png")))));
+			c.findViewById(R.id.tv_commit).performClick();
+			toast(s[1]);
+			assertFalse(c.isFinishing());
+		}
 		assertEquals(3, ApiServer.table("users").size());
 	}
 
@@ -144,8 +151,13 @@ public class RegistTest extends AccountTestBase {
 		RegistActivity r = codeStep(login, R.id.tv_forget_pwd, "13800000002");
 		TextView getcode = r.findViewById(R.id.tv_getcode);
 		waitFor(() -> getcode.getText().toString().endsWith("s Send code"));
+		String code = code("13800000002");
+		type(r, R.id.et_code, "000000");
 		type(r, R.id.et_pwd, "newpass");
 		type(r, R.id.et_confirmpwd, "newpass");
+		r.findViewById(R.id.tv_regist_reset).performClick();
+		toast("Wrong verification code");
+		type(r, R.id.et_code, code);
 		r.findViewById(R.id.tv_regist_reset).performClick();
 		waitFor(r::isFinishing);
 		assertEquals(13, shadowOf(r).getResultCode());

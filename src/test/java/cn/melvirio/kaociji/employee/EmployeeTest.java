@@ -123,6 +123,7 @@ public class EmployeeTest extends AppTestSupport {
 
 	@Test
 	public void editSavesTheChangesAndTheListReloads() throws Exception {
+		ApiServer.row("users", "Id", "2").put("Password", "li7788");
 		EmployeeManageActivity m = list(Robolectric.buildActivity(EmployeeManageActivity.class));
 		items(m, R.id.wrlv_somethinglist).getView(0, null, null).performClick();
 		Intent edit = shadowOf(m).getNextStartedActivity();
@@ -133,6 +134,7 @@ public class EmployeeTest extends AppTestSupport {
 		save(a, "李强强", "13800000002");
 		waitFor(a::isFinishing);
 		assertEquals("False", ApiServer.row("users", "Id", "2").getString("DeviceControl"));
+		assertEquals("li7788", ApiServer.row("users", "Id", "2").getString("Password"));
 		shadowOf(m).receiveResult(edit, 19, new Intent());
 		waitFor(() -> "李强强".equals(((Employee) items(m, R.id.wrlv_somethinglist).getItem(0)).name));
 	}
