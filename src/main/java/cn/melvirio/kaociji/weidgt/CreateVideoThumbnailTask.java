@@ -30,7 +30,7 @@ public class CreateVideoThumbnailTask extends AsyncTask<Void, Integer, Bitmap> {
     protected Bitmap doInBackground(Void... params) {
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        int kind = MediaStore.Images.Thumbnails.MINI_KIND;
+        int kind = MediaStore.Images.Thumbnails.MICRO_KIND;
         try {
             if (Build.VERSION.SDK_INT >= 14) {
                 retriever.setDataSource(url, new HashMap<String, String>());

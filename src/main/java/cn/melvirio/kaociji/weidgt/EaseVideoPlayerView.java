@@ -347,7 +347,8 @@ public class EaseVideoPlayerView extends FrameLayout implements OnClickListener,
 		if (isUrlVideo) {
 			path = Uri.parse(url).toString();
 			// 网络视频的预览图在后台任务中生成
-			new CreateVideoThumbnailTask(iv_video_preview,url,video_center.getWidth(),video_center.getHeight()).execute();
+			// It is scaled to the size setVideoScale set, as the view may not be laid out yet.
+			new CreateVideoThumbnailTask(iv_video_preview,url,video_center.getLayoutParams().width,video_center.getLayoutParams().height).execute();
 		} else {
 			path = url;
 			bitmap = createVideoThumbnail(path);
@@ -664,8 +665,9 @@ public class EaseVideoPlayerView extends FrameLayout implements OnClickListener,
 	 **/
 	private boolean checkNetIsConnected() {
 		boolean isConn = false;
-		// Only a local file or a Wi-Fi connection returns true; mobile data and other network
-		// types return false and may show the mobile-data or no-network panel instead.
+		// Only a local file, a Wi-Fi connection or mobile data once accepted returns true; mobile
+		// data not yet accepted and other network types return false and may show the mobile-data
+		// or no-network panel instead.
 		if (isUrlVideo) {
 			if (isNetConnected(context)) {
 				if (isWifi(context)) {
@@ -678,6 +680,10 @@ public class EaseVideoPlayerView extends FrameLayout implements OnClickListener,
 					if (iv_video_play_center.getVisibility() == VISIBLE) {
 						iv_video_play_center.setVisibility(GONE);
 					}
+				} else if (isMobile(context)) {
+					video_mobile.setVisibility(GONE);
+					video_no_internet.setVisibility(GONE);
+					isConn = true;
 				}
 			} else {
 				video_mobile.setVisibility(GONE);
@@ -767,7 +773,7 @@ public class EaseVideoPlayerView extends FrameLayout implements OnClickListener,
 	private Bitmap createVideoThumbnail(String uri, int width, int height) {
 		Bitmap bitmap = null;
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		int kind = MediaStore.Video.Thumbnails.MINI_KIND;
+		int kind = MediaStore.Video.Thumbnails.MICRO_KIND;
 		try {
 			// The overload with a header map needs API 14; older versions use the plain path form.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -43,6 +47,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.ApiServer;
@@ -119,6 +124,30 @@ public class ContentTest extends AppTestSupport {
 		assertTrue(html(m, R.id.web_content).endsWith("<p>新款KC-300真空烤瓷炉正式发布，温控更精准。</p>"));
 		assertEquals(View.VISIBLE, m.findViewById(R.id.fl_video).getVisibility());
 		assertEquals(ROOT + "/video/news1.mp4", shadowOf((VideoView) m.findViewById(R.id.mVideoView)).getVideoPath());
+	}
+
+	@Test
+	public void articleVideoPreviewFitsThePlayerAndPlaysAgainOnAcceptedMobileData() throws Exception {
+		useLanguage("1");
+		ShadowMediaMetadataRetriever.addFrame(ROOT + "/video/news1.mp4", 1, Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
+		MsgContentActivity m = article(new Intent(RuntimeEnvironment.getApplication(), MsgContentActivity.class).putExtra("id", "1"), "新款烤瓷炉发布");
+		ImageView preview = (ImageView) m.findViewById(R.id.iv_video_preview);
+		waitFor(() -> preview.getDrawable() instanceof BitmapDrawable);
+		Bitmap b = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+		int w = m.getResources().getDisplayMetrics().widthPixels;
+		assertEquals(w + "x" + w * 9 / 16, b.getWidth() + "x" + b.getHeight());
+
+		// Robolectric's network is mobile data: the first play asks, then play after a pause plays
+		VideoView vv = (VideoView) m.findViewById(R.id.mVideoView);
+		shadowOf(vv).getOnPreparedListener().onPrepared(new MediaPlayer());
+		m.findViewById(R.id.iv_video_play_center).performClick();
+		assertEquals(View.VISIBLE, m.findViewById(R.id.video_mobile).getVisibility());
+		m.findViewById(R.id.tv_video_play_continue).performClick();
+		assertTrue(vv.isPlaying());
+		m.findViewById(R.id.iv_video_pause).performClick();
+		assertFalse(vv.isPlaying());
+		m.findViewById(R.id.iv_video_play).performClick();
+		assertTrue(vv.isPlaying());
 	}
 
 	@Test
