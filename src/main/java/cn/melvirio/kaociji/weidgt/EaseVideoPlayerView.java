@@ -803,13 +803,23 @@ public class EaseVideoPlayerView extends FrameLayout implements OnClickListener,
 	private Bitmap createVideoThumbnail(String path) {
 		File file = new File(path);
 		// A missing, directory or empty file gives no preview instead of letting the retriever
-		// throw.
+		// throw; so does a corrupt or unsupported one.
 		if (file == null || !file.exists() || file.isDirectory() || file.length() == 0) {
 			return null;
 		}
 		MediaMetadataRetriever media = new MediaMetadataRetriever();
-		media.setDataSource(path);
-		return media.getFrameAtTime();
+		try {
+			media.setDataSource(path);
+			return media.getFrameAtTime();
+		} catch (RuntimeException ex) {
+			return null;
+		} finally {
+			try {
+				media.release();
+			} catch (Exception ex) {
+				// Ignore failures while cleaning up.
+			}
+		}
 	}
 
 	/** 是否全屏 */

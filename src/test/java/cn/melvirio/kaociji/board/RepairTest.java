@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import cn.jzvd.JZVideoPlayerStandard;
 import cn.melvirio.kaociji.AppTestSupport;
@@ -39,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import server.ApiServer;
 
@@ -125,6 +128,16 @@ public class RepairTest extends AppTestSupport {
 		f.findViewById(R.id.tv_commit).performClick();
 		waitFor(f::isFinishing);
 		assertEquals("", ApiServer.row("repairs", "Id", "3").getString("Media"));
+	}
+
+	@Test
+	public void unreadableClipStillOpensInThePlayer() throws Exception {
+		ApplyForFixActivity f = Robolectric.buildActivity(ApplyForFixActivity.class).setup().get();
+		File clip = record(f);
+		ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(clip.getAbsolutePath()), new IllegalArgumentException("unsupported"));
+		f.findViewById(R.id.iv_videoimg).performClick();
+		VideoPlayerActivity v = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(f).getNextStartedActivity()).setup().get();
+		assertEquals(clip.getAbsolutePath(), shadowOf((VideoView) v.findViewById(R.id.mVideoView)).getVideoPath());
 	}
 
 	@Test
