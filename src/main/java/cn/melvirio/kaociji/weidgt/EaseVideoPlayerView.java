@@ -453,20 +453,20 @@ public class EaseVideoPlayerView extends FrameLayout implements OnClickListener,
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Toast.makeText(context, "视频解析出错", Toast.LENGTH_SHORT).show();
 		switch (what) {
-		case MediaPlayer.MEDIA_INFO_UNKNOWN:
-			Log.i(TAG, "MEDIA_INFO_UNKNOWN extar is :" + extra);
+		case MediaPlayer.MEDIA_ERROR_UNKNOWN:
+			Log.i(TAG, "MEDIA_ERROR_UNKNOWN extar is :" + extra);
 			break;
-		case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
-			Log.i(TAG, "MEDIA_INFO_VIDEO_TRACK_LAGGING extar is :" + extra);
+		case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
+			Log.i(TAG, "MEDIA_ERROR_SERVER_DIED extar is :" + extra);
 			break;
-		case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
-			Log.i(TAG, "MEDIA_INFO_BAD_INTERLEAVING extar is :" + extra);
+		case MediaPlayer.MEDIA_ERROR_IO:
+			Log.i(TAG, "MEDIA_ERROR_IO extar is :" + extra);
 			break;
-		case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
-			Log.i(TAG, "MEDIA_INFO_NOT_SEEKABLE extar is :" + extra);
+		case MediaPlayer.MEDIA_ERROR_MALFORMED:
+			Log.i(TAG, "MEDIA_ERROR_MALFORMED extar is :" + extra);
 			break;
-		case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
-			Log.i(TAG, "MEDIA_INFO_METADATA_UPDATE extar is :" + extra);
+		case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
+			Log.i(TAG, "MEDIA_ERROR_UNSUPPORTED extar is :" + extra);
 			break;
 		}
 		if (mVideoView.isPlaying()) {
