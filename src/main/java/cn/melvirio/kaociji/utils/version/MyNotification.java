@@ -36,7 +36,8 @@ public class MyNotification {
 	public MyNotification(Context mContext, int notificationID){
 		this.mContext = mContext;
 		this.notificationID = notificationID;
-		// The default intent wraps an empty Intent with request code 1 and the given flags.
+		// The default intent wraps an empty Intent with request code 1 and the given flags, made
+		// immutable (Android 12 refuses a PendingIntent that names neither mutability).
 		this.contentIntent = getDefalutIntent(0);
 		this.nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
@@ -84,7 +85,7 @@ public class MyNotification {
 	 */
 	public PendingIntent getDefalutIntent(int paramInt) {
 		PendingIntent localPendingIntent = PendingIntent.getActivity(
-				mContext, 1, new Intent(), paramInt);
+				mContext, 1, new Intent(), paramInt | PendingIntent.FLAG_IMMUTABLE);
 		return localPendingIntent;
 	}
 
@@ -96,9 +97,10 @@ public class MyNotification {
 	 * @param progess
 	 */
 	public void changeProgressStatus(int progess) {
-		// currentThreadTimeMillis is CPU time of the calling thread, not wall time. Calls within
-		// 100 ms of the last posted update are dropped whatever the progress value.
-		long m = SystemClock.currentThreadTimeMillis();
+		// Wall time, which runs on while the download waits on the network (this thread's CPU time
+		// barely does). Calls within 100 ms of the last posted update are dropped whatever the
+		// progress value.
+		long m = SystemClock.elapsedRealtime();
 		if (m-last < 100) {
 			return;
 		}
@@ -146,9 +148,7 @@ public class MyNotification {
 		notification.flags = Notification.FLAG_INSISTENT;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.contentIntent = contentIntent;
-		// This plain assignment leaves FLAG_ONLY_ALERT_ONCE as the only flag, replacing the two
-		// set above.
-		notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
+		notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 		changeNotificationText(contentStr);
 	}
 
