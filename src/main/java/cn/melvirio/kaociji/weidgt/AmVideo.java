@@ -124,12 +124,13 @@ public class AmVideo extends RelativeLayout implements MediaPlayer.OnPreparedLis
         int childWidthSize = getMeasuredWidth();
         int childHeightSize = getMeasuredHeight();
         // Height is forced to 16:9 of the given width and the height spec is ignored, e.g. 1080
-        // wide gives 1080*9/16 = 607 high.
-        int childHeightSize34 = childWidthSize * 9 / 16;
+        // wide gives 1080*9/16 = 607 high; in full screen it is the height onConfigurationChanged
+        // gave, so a screen wider than 16:9 is not overrun.
+        int childHeightSize34 = isLandscape ? childHeightSize : childWidthSize * 9 / 16;
 
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize, MeasureSpec.EXACTLY);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(childHeightSize34, MeasureSpec.EXACTLY);
-        // The children are measured with these exact specs, so they all see the 16:9 box.
+        // The children are measured with these exact specs, so they all see the same box.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
     }
@@ -178,8 +179,9 @@ public class AmVideo extends RelativeLayout implements MediaPlayer.OnPreparedLis
                         handler.sendEmptyMessageDelayed(0, 1000);
                     } else {
                         // When playback is no longer running, no new tick is posted and the loop
-                        // ends.
+                        // ends; the button shows play again, as pause() only acts while playing.
                         pause();
+                        iv_palybutton.setImageResource(R.drawable.video_playing);
                     }
                     break;
             }
