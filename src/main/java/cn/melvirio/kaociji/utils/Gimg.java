@@ -18,8 +18,9 @@ public class Gimg {
 	}
 
 	public static synchronized void loadImg(Context context, ImageView iv_img, String imgUrl, int defaultResource) {
-		// DiskCacheStrategy.ALL keeps both the source and the resized image in the disk cache.
-		Glide.with(context).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_img);
+		// DiskCacheStrategy.ALL keeps both the source and the resized image in the disk cache; the
+		// default resource shows while loading and when loading fails.
+		Glide.with(context).load(imgUrl).placeholder(defaultResource).error(defaultResource).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_img);
 	}
 
 	public class GlideConfiguration implements GlideModule {
