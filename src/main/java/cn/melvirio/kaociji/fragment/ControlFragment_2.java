@@ -107,10 +107,21 @@ public class ControlFragment_2 extends TaociBaseFragmnet {
 				// Drop any queued poll before starting a new one, so a stray extra message cannot
 				// leave two polling chains running side by side.
 				handler.removeMessages(10);
+				// Once the screen is gone the fragment has no activity, and the polling ends here.
+				if (getActivity() == null)
+					return;
 
 				initData();
 			}
 		};
+	}
+
+	@Override
+	public void onDestroy() {
+		// Drops the queued poll with the screen; a reply still on its way queues one more, which
+		// then ends at the check above.
+		handler.removeMessages(10);
+		super.onDestroy();
 	}
 
 	@Override
@@ -146,7 +157,7 @@ public class ControlFragment_2 extends TaociBaseFragmnet {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// A network failure reschedules as well, so polling never stops on its own.
+				// A network failure reschedules as well, so polling only stops with the screen.
 				handler.sendEmptyMessageDelayed(10, 10 * 1000);
 			}
 		}, context);

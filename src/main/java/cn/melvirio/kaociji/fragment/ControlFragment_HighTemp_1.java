@@ -535,8 +535,10 @@ public class ControlFragment_HighTemp_1 extends TaociBaseFragmnet implements Vie
 	
 	@Override
 	public void onDestroy() {
-		// Stops the message-10 loop from starting new requests after the fragment is destroyed.
+		// Stops the message-10 loop from starting new requests after the fragment is destroyed,
+		// and the countdown ticks from touching its views.
 		isRunning=false;
+		clockHandler.removeMessages(-1);
 		super.onDestroy();
 	}
 }

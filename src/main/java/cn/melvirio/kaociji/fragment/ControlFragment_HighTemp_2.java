@@ -61,6 +61,10 @@ public class ControlFragment_HighTemp_2 extends TaociBaseFragmnet {
 				// parse, both the 2 s message from updateUI and the 10 s one from onResponse are
 				// queued, and whichever fires first removes the other.
 				removeMessages(msg.what);
+				// Once the screen is gone the fragment has no activity, and the polling ends here.
+				if (getActivity() == null) {
+					return;
+				}
 				switch (msg.what) {
 				case 9:
 					initData();
@@ -68,6 +72,14 @@ public class ControlFragment_HighTemp_2 extends TaociBaseFragmnet {
 				}
 			}
 		};
+	}
+
+	@Override
+	public void onDestroy() {
+		// Drops the queued refresh with the screen; a reply still on its way queues one more,
+		// which then ends at the check above.
+		handler.removeMessages(9);
+		super.onDestroy();
 	}
 
 	@Override

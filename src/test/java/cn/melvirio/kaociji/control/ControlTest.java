@@ -2,6 +2,7 @@ package cn.melvirio.kaociji.control;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -44,6 +47,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,18 +56,24 @@ import server.ApiServer;
 
 public class ControlTest extends AppTestSupport {
 
+	private ActivityController<EquipmentManaActivity> c;
 	private EquipmentManaActivity a;
 
 	private void open(String lang) throws Exception {
 		useLanguage(lang);
 		loginAs("13800000001");
 		MyApplication.quip = MyProtocol.parseEquipment(new JSONArray(ApiServer.rows("devices", "DeviceNum", "KC2001").toString())).get(0);
-		a = Robolectric.buildActivity(EquipmentManaActivity.class).setup().get();
+		c = Robolectric.buildActivity(EquipmentManaActivity.class).setup();
+		a = c.get();
 		waitFor(() -> !text(page(0), R.id.tv_count_down).equals("-") && records() != null);
 	}
 
+	private Fragment fragment(int i) {
+		return ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp_content)).getAdapter()).getItem(i);
+	}
+
 	private View page(int i) {
-		return ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp_content)).getAdapter()).getItem(i).getView();
+		return fragment(i).getView();
 	}
 
 	private static String text(View root, int id) {
@@ -264,6 +274,17 @@ public class ControlTest extends AppTestSupport {
 		waitFor(() -> records().getCount() == 108);
 		View last = records().getView(107, null, list);
 		assertEquals("开始烧结", text(last, R.id.tv_handletype));
+	}
+
+	@Test
+	public void informationTabStopsPollingWhenTheScreenCloses() throws Exception {
+		open("2");
+		Handler poll = ReflectionHelpers.getField(fragment(1), "handler");
+		assertTrue(poll.hasMessages(10));
+		c.pause().stop().destroy();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+		waitFor(() -> true);
+		assertFalse(poll.hasMessages(10));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -173,6 +174,21 @@ public class HighTempControlTest extends AppTestSupport {
 		int n = LocalTime.parse(text(page(0), R.id.tv_no_air)).toSecondOfDay();
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(n - 1, LocalTime.parse(text(page(0), R.id.tv_no_air)).toSecondOfDay());
+	}
+
+	@Test
+	public void pollingAndCountdownEndWithTheScreen() throws Exception {
+		open("2");
+		running(50);
+		waitFor(() -> text(page(0), R.id.tv_no_air).startsWith("00:23:"));
+		Handler info = ReflectionHelpers.getField(a.fragments2.get(1), "handler");
+		Handler clock = ReflectionHelpers.getField(a.fragments2.get(0), "clockHandler");
+		assertTrue(info.hasMessages(9) && clock.hasMessages(-1));
+		close();
+		c = null;
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+		waitFor(() -> true);
+		assertFalse(info.hasMessages(9) || clock.hasMessages(-1));
 	}
 
 	@Test
