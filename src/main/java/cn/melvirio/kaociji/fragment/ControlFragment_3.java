@@ -90,7 +90,7 @@ public class ControlFragment_3 extends TaociBaseFragmnet{
 			map = NetConstant.getMap(MyApplication.quip.DeviceNum);
 			deviceid =MyApplication.quip.DeviceNum;
 			map.put("devicenumber", deviceid);
-		}else if(typeBit.equals("2")){
+		}else{
 			map = NetConstant.getMap(MyApplication.quip.DeviceNum);
 			deviceid =MyApplication.quip.DeviceNum;
 			map.put("devicenumber", deviceid);
@@ -112,14 +112,14 @@ public class ControlFragment_3 extends TaociBaseFragmnet{
 				dismissDialog();
 				wrlv_somethinglist.onRefreshComplete();
 				MyHttpUtils.log("运行记录::\n"+response);
-				// Page 1 replaces the rows, and later pages are added after the existing ones.
-				if(pageIndex == 1){
-					recordList.clear();
-				}
 				try {
 					JSONObject json = new JSONObject(response);
 					int code = json.getInt("code");
 					if(code == 200){
+						// Page 1 replaces the rows, and later pages are added after the existing ones.
+						if(pageIndex == 1){
+							recordList.clear();
+						}
 						JSONArray jsonArray = json.getJSONArray("data");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -132,6 +132,9 @@ public class ControlFragment_3 extends TaociBaseFragmnet{
 						// The list is rebuilt only for code 200, so on any other code the earlier
 						// rows stay.
 						initList();
+					}else if(pageIndex > 1){
+						// The page did not come, so the next pull-up asks for it again.
+						pageIndex--;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -143,6 +146,9 @@ public class ControlFragment_3 extends TaociBaseFragmnet{
 			public void onErrorResponse(VolleyError error) {
 				dismissDialog();
 				wrlv_somethinglist.onRefreshComplete();
+				if(pageIndex > 1){
+					pageIndex--;
+				}
 				try {
 					MyHttpUtils.log("runningrecord:::"+new String(error.networkResponse.data));
 				} catch (Exception e) {

@@ -277,6 +277,33 @@ public class ControlTest extends AppTestSupport {
 	}
 
 	@Test
+	public void failedRecordRepliesKeepTheRowsAndTheNextPage() throws Exception {
+		for (int n = 0; n < 105; n++) {
+			ApiServer.table("kcl_records").add(ApiServer.obj("DeviceNum", "KC2001", "Operation", "Close door"));
+		}
+		open("2");
+		WRefreshListView list = (WRefreshListView) page(2).findViewById(R.id.wrlv_somethinglist);
+		ReflectionHelpers.setField(list, "mCurrentMode", PullToRefreshBase.Mode.PULL_FROM_END);
+		PullToRefreshBase.OnRefreshListener<ListView> more = ReflectionHelpers.getField(list, "mOnRefreshListener");
+		ApiServer.Handler h = ApiServer.api.put("kcl_runningrecord_list", f -> ApiServer.fail("busy"));
+		try {
+			a.findViewById(R.id.ll_3).performClick();
+			waitFor(() -> true);
+			assertEquals(100, records().getCount());
+			more.onRefresh(list);
+			waitFor(() -> true);
+		} finally {
+			ApiServer.api.put("kcl_runningrecord_list", h);
+		}
+		more.onRefresh(list);
+		waitFor(() -> records().getCount() == 107);
+
+		MyApplication.quip.DeviceNum = "KC3001";
+		a.getContentResolver().notifyChange(MainFragment.changeMachUri, null);
+		waitFor(() -> records().getCount() == 0);
+	}
+
+	@Test
 	public void informationTabStopsPollingWhenTheScreenCloses() throws Exception {
 		open("2");
 		Handler poll = ReflectionHelpers.getField(fragment(1), "handler");
