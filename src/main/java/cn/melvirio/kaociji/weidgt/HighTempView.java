@@ -86,7 +86,7 @@ public class HighTempView extends View {
                 if (x > (mWidth * 0.33f - dip2px(60))
                         && x < (mWidth * 0.33f + dip2px(10))
                         && y < (mHeigh - dip2px(20) - mWidth * 0.08f)
-                        && y > (mHeigh - dip2px(45) - mWidth * 0.08f)) {
+                        && y > (mHeigh - dip2px(55) - mWidth * 0.08f)) {
 
                     clickPos = 0;
 

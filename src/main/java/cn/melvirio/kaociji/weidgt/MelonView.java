@@ -116,7 +116,7 @@ public class MelonView extends View {
 				position = 5;
 			} else if (x > mWidth * 0.82f - dip2px(15)
 					&& x < mWidth * 0.82f + dip2px(50)
-					&& y < mHeigh - dip2px(50) && y > mHeigh - dip2px(75)) { // 7
+					&& y < mHeigh - dip2px(50) && y > mHeigh - dip2px(90)) { // 7
 				position = 6;
 			} else if (x > mWidth * 0.41f - dip2px(30)
 					&& x < mWidth * 0.41f + dip2px(20)
