@@ -274,11 +274,12 @@ public class MainActivity extends KaociActivity {
 			public void onErrorResponse(VolleyError arg0) {
 				dismissDialog();
 				try {
-					// networkResponse is null when no response arrived. The exception is swallowed
-					// and no toast appears.
+					// networkResponse is null when no response arrived; the user is then asked to
+					// check the network.
 					String jsonData = new String(arg0.networkResponse.data);
 					MyUtils.showToast(mActivity, jsonData);
 				} catch (Exception e) {
+					MyUtils.showToast(mActivity, LanguageUtils.getLanguageId(mActivity).equals("1") ? "请检查网络" : "Please check the network");
 				}
 
 			}

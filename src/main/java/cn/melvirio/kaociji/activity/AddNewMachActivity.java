@@ -130,10 +130,11 @@ public class AddNewMachActivity extends KaociActivity implements View.OnClickLis
 				dismissDialog();
 
 				try {
-					// For timeouts or no connection, Volley leaves networkResponse null. The catch
-					// swallows the resulting exception, so no toast appears.
+					// For timeouts or no connection, Volley leaves networkResponse null, and the
+					// catch asks the user to check the network.
 					MyUtils.showToast(mActivity, new String(error.networkResponse.data));
 				} catch (Exception e) {
+					MyUtils.showToast(mActivity, languageId.equals("1") ? "请检查网络" : "Please check the network");
 				}
 			}
 		},mActivity);

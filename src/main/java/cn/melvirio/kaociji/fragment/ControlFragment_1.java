@@ -191,9 +191,10 @@ public class ControlFragment_1 extends TaociBaseFragmnet implements View.OnClick
 				dismissDialog();
 				try {
 					// networkResponse is null when Volley got no HTTP response, for example on a
-					// timeout. The catch then drops the toast.
+					// timeout. The catch then asks the user to check the network.
 					MyUtils.showToast(context, new String(error.networkResponse.data));
 				} catch (Exception e) {
+					MyUtils.showToast(context, langId.equals("1") ? "请检查网络" : "Please check the network");
 				}
 			}
 		}, context);
