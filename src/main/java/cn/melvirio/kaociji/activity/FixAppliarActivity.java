@@ -114,8 +114,12 @@ implements ViewGroup.OnHierarchyChangeListener {
 								JSONArray  data=json.getJSONArray("data");
 								List<MyRecommend> list=MyProtocol.parseRepairMsgList(data);
 								// Only the first parsed entry of the data array is displayed.
-								myRecommend=list.get(0);
-								setData();
+								if (list.size() > 0) {
+									myRecommend=list.get(0);
+									setData();
+								} else {
+									MyUtils.showToast(mActivity, LanguageUtils.getLanguageId(mActivity).equals("1")?"暂无数据":"No data");
+								}
 
 							} else {
 								MyUtils.showToast(mActivity,
@@ -123,6 +127,7 @@ implements ViewGroup.OnHierarchyChangeListener {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							MyUtils.showToast(mActivity, LanguageUtils.getLanguageId(mActivity).equals("1")?"暂无数据":"No data");
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -141,6 +141,19 @@ public class RepairTest extends AppTestSupport {
 	}
 
 	@Test
+	public void detailWithNoApplicationInTheReplyStaysOpen() throws Exception {
+		ApiServer.Handler h = ApiServer.api.put("applyrepairs_detail", f -> ApiServer.ok(null));
+		try {
+			Intent i = new Intent(RuntimeEnvironment.getApplication(), FixAppliarActivity.class).putExtra("id", "1").putExtra("type", "1");
+			FixAppliarActivity d = Robolectric.buildActivity(FixAppliarActivity.class, i).setup().get();
+			waitFor(() -> "No data".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(d.isFinishing());
+		} finally {
+			ApiServer.api.put("applyrepairs_detail", h);
+		}
+	}
+
+	@Test
 	public void detailWithPhotosCachedVideoAndReplies() throws Exception {
 		// the downloader library's service, bound as the device would bind it
 		Application app = RuntimeEnvironment.getApplication();
