@@ -73,11 +73,11 @@ public class SystemMessageDetailActivity extends KaociActivity {
 						JSONObject json = null;
 						try {
 							// The response can be an array, in which case only its first element
-							// is used, or an object. A response starting with neither leaves json
-							// null.
+							// is used, or an object. A response that is neither, such as an error
+							// page, throws JSONException here.
 							if (response.startsWith("[")) {
 								json = new JSONArray(response).getJSONObject(0);
-							} else if (response.startsWith("{")) {
+							} else {
 								json = new JSONObject(response);
 							}
 

@@ -1,6 +1,8 @@
 package cn.melvirio.kaociji.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +23,12 @@ import cn.melvirio.kaociji.weidgt.WRefreshListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -89,6 +93,26 @@ public class MessagesTest extends AppTestSupport {
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("服务器将于3月10日"));
 		assertEquals("1", ApiServer.row("notices", "Id", i.getStringExtra("id")).getString("IsRead"));
+	}
+
+	@Test
+	public void noticeDetailAnsweredWithAnErrorPageStaysOpen() throws Exception {
+		HttpServer srv = ReflectionHelpers.getStaticField(ApiServer.class, "server");
+		srv.createContext("/apiService.asmx/notice_detail", ex -> {
+			byte[] page = "<html><body>Service unavailable</body></html>".getBytes();
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		try {
+			Intent i = new Intent(RuntimeEnvironment.getApplication(), SystemMessageDetailActivity.class).putExtra("id", "2");
+			SystemMessageDetailActivity d = Robolectric.buildActivity(SystemMessageDetailActivity.class, i).setup().get();
+			waitFor(() -> true);
+			assertFalse(d.isFinishing());
+			assertNull(shadowOf((WebView) d.findViewById(R.id.web)).getLastLoadDataWithBaseURL());
+		} finally {
+			srv.removeContext("/apiService.asmx/notice_detail");
+		}
 	}
 
 	@Test
