@@ -145,12 +145,15 @@ public class SystemMessageDetailActivity extends KaociActivity {
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = 0;
-		// Reads until end of stream in chunks of up to 1024 bytes. The stream is closed only if
-		// every read succeeds.
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		// Reads until end of stream in chunks of up to 1024 bytes. The stream is closed even if
+		// a read fails.
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			inStream.close();
 		}
-		inStream.close();
 		return outStream.toByteArray();
 	}
 
