@@ -101,6 +101,9 @@ public class NewerTeacherActivity extends KaociActivity {
 						public void onErrorResponse(VolleyError error) {
 							wrlv_somethinglist.onRefreshComplete();
 							dismissDialog();
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
 							MyUtils.showToast(
 									mActivity,
 									LanguageUtils.getLanguageId(mActivity)
@@ -110,6 +113,10 @@ public class NewerTeacherActivity extends KaociActivity {
 					});
 		} else {
 			MyHttpUtils.setNetworkConnect(mActivity);
+			wrlv_somethinglist.onRefreshComplete();
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 		}
 
 	}

@@ -66,9 +66,14 @@ public class NewsListActivity extends KaociActivity {
 	}
 
 	private void getNewsList() {
-		// With no connection, no request is sent and pageIndex keeps the value set by the refresh.
+		// With no connection, no request is sent: the refresh ends and a pull-up's page is given
+		// back, so the next pull-up asks for it again.
 		if (!MyHttpUtils.isNetworkConnect(mActivity)) {
 			MyHttpUtils.setNetworkConnect(mActivity);
+			wrlv_somethinglist.onRefreshComplete();
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 		} else {
 			Map<String, String> params = NetConstant.getMap("news_list");
 			params.put("type", "1");
@@ -107,6 +112,9 @@ public class NewsListActivity extends KaociActivity {
 						public void onErrorResponse(VolleyError error) {
 							wrlv_somethinglist.onRefreshComplete();
 							dismissDialog();
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
 							MyUtils.showToast(mActivity, LanguageUtils.getLanguageId(mActivity).equals("1")? "加载失败，请检查网络":"The load failed. Please check the network");
 						}
 					});

@@ -65,6 +65,10 @@ public class TechnicoTeachActivity extends KaociActivity {
 	private void getNewsList() {
 		if (!MyHttpUtils.isNetworkConnect(mActivity)) {
 			MyHttpUtils.setNetworkConnect(mActivity);
+			wrlv_somethinglist.onRefreshComplete();
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			return;
 		}
 		Map<String, String> map = NetConstant.getMap("news_list");
@@ -110,6 +114,9 @@ public class TechnicoTeachActivity extends KaociActivity {
 					public void onErrorResponse(VolleyError arg0) {
 						wrlv_somethinglist.onRefreshComplete();
 						dismissDialog();
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						MyUtils.showToast(
 								mActivity,
 								LanguageUtils.getLanguageId(mActivity).equals("1") ? "加载失败，请检查网络" : "The load failed. Please check the network");

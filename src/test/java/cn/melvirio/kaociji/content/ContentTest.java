@@ -4,11 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -43,6 +46,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -189,6 +193,35 @@ public class ContentTest extends AppTestSupport {
 		waitFor(() -> rows(a) == 34 && !list(a).isRefreshing());
 		pull(list(a), PullToRefreshBase.Mode.PULL_FROM_START);
 		waitFor(() -> rows(a) == 30 && !list(a).isRefreshing());
+	}
+
+	@Test
+	public void offlineOrFailedPullUpEndsAndTheSamePageIsAskedForAgain() throws Exception {
+		useLanguage("1");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		List<Class<? extends Activity>> screens = Arrays.asList(NewsListActivity.class, TechnicoTeachActivity.class, NewerTeacherActivity.class);
+		for (int t = 1; t <= 3; t++) {
+			for (int n = 0; n < 31; n++) {
+				ApiServer.table("news").add(ApiServer.obj("Id", "" + (100 * t + n), "Type", "" + t, "Title", "N" + n, "Content", "", "Addtime", ""));
+			}
+			int all = ApiServer.rows("news", "Type", "" + t).size();
+			Activity a = Robolectric.buildActivity(screens.get(t - 1)).setup().get();
+			waitFor(() -> rows(a) == 30);
+			shadowOf(cm).setActiveNetworkInfo(null);
+			pull(list(a), PullToRefreshBase.Mode.PULL_FROM_END);
+			assertFalse(list(a).isRefreshing());
+			shadowOf(cm).setActiveNetworkInfo(online);
+			ApiServer.Handler h = ApiServer.api.remove("news_list");
+			try {
+				pull(list(a), PullToRefreshBase.Mode.PULL_FROM_END);
+				waitFor(() -> !list(a).isRefreshing());
+			} finally {
+				ApiServer.api.put("news_list", h);
+			}
+			pull(list(a), PullToRefreshBase.Mode.PULL_FROM_END);
+			waitFor(() -> rows(a) == all && !list(a).isRefreshing());
+		}
 	}
 
 	@Test
