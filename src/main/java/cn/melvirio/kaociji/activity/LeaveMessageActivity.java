@@ -227,6 +227,11 @@ public class LeaveMessageActivity extends KaociActivity implements View.OnClickL
 			public void onErrorResponse(VolleyError error) {
 				dismissDialog();
 				lv_recommendslist.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				// A failed first page was already cleared, so the list is told of it.
+				initList();
 				MyUtils.showToast(mActivity, languageId.equals("1")?"加载留言失败，请检查网络":"Failed to load message. Please check the network");
 			}
 		});

@@ -136,6 +136,30 @@ public class BoardTest extends AppTestSupport {
 	}
 
 	@Test
+	public void failedPullUpIsAskedForAgainAndFailedReloadEmptiesTheView() throws Exception {
+		for (int i = 0; i < 30; i++) {
+			ApiServer.table("messages").add(ApiServer.obj("Id", "" + (10 + i), "UserId", "3", "Content", "m" + i,
+					"Addtime", "2024-04-01 08:00:00", "image_list", new JSONArray(), "reply", new JSONArray()));
+		}
+		LeaveMessageActivity a = open(30);
+		ListView lv = ((WRefreshListView) a.findViewById(R.id.lv_recommendslist)).getRefreshableView();
+		ApiServer.Handler h = ApiServer.api.remove("message_list");
+		try {
+			pull(a, true);
+			waitFor(() -> "Failed to load message. Please check the network".equals(ShadowToast.getTextOfLatestToast()));
+			ApiServer.api.put("message_list", h);
+			pull(a, true);
+			waitFor(() -> count(a) == 33);
+			ApiServer.api.remove("message_list");
+			pull(a, false);
+			waitFor(() -> count(a) == 0);
+		} finally {
+			ApiServer.api.put("message_list", h);
+		}
+		assertEquals(0, lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+	}
+
+	@Test
 	public void postWithCameraPhoto() throws Exception {
 		LeaveMessageActivity a = open(3);
 		IntentForResult cam = tapCell(a, 0, R.id.tv_upload_from_camera);
