@@ -322,6 +322,9 @@ public class ProductShoppingActivity extends KaociActivity implements TextView.O
 					public void onErrorResponse(VolleyError error) {
 						wrlv_somethinglist.onRefreshComplete();
 						dismissDialog();
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 					}
 				});
 	}
