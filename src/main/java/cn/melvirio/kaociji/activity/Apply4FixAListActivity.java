@@ -59,8 +59,8 @@ public class Apply4FixAListActivity extends KaociActivity implements View.OnClic
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling down (header shown) restarts at page 1, and pulling up asks for the next
-				// page. The increment happens before the request and stays in place whatever the
-				// outcome.
+				// page. The increment happens before the request and is undone if the request
+				// fails.
 				if (lv_recommendslist.isHeaderShown()) {
 					pageIndex = 1;
 				} else {
@@ -121,6 +121,9 @@ public class Apply4FixAListActivity extends KaociActivity implements View.OnClic
 			public void onErrorResponse(VolleyError error) {
 				dismissDialog();
 				lv_recommendslist.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 		});
 	}

@@ -125,6 +125,9 @@ public class PushMsgListActivity extends KaociActivity implements View.OnClickLi
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						lv_msglist.onRefreshComplete();
+						if (pageindex > 1) {
+							pageindex--;
+						}
 						
 						
 						MyUtils.showToast(

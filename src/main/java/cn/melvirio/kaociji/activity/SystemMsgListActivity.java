@@ -57,8 +57,8 @@ public class SystemMsgListActivity extends KaociActivity implements View.OnClick
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The header shows on pull-down, which restarts at page 1. Otherwise this is the
-				// next page. The index is advanced before the request and is not rolled back if
-				// the request fails.
+				// next page. The index is advanced before the request and is rolled back if the
+				// request fails.
 				if (lv_msglist.isHeaderShown()) {
 					pageindex = 1;
 				} else {
@@ -124,6 +124,9 @@ public class SystemMsgListActivity extends KaociActivity implements View.OnClick
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						lv_msglist.onRefreshComplete();
+						if (pageindex > 1) {
+							pageindex--;
+						}
 						MyHttpUtils.log(error);
 						MyUtils.showToast(mActivity, languageId.equals("1") ? "网络请求失败，请检查网络" : "The network request failed. Please check the network");
 					}
