@@ -176,6 +176,7 @@ public class GoodsDetailActivity extends KaociActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MyUtils.showToast(mActivity, LanguageUtils.getLanguageId(mActivity).equals("1")?"无产品信息":"No product information");
 				}
 			}
 		}, new Response.ErrorListener() {
