@@ -311,10 +311,10 @@ public class ProductShoppingActivity extends KaociActivity implements TextView.O
 							if(jsonObj.getInt("code")== 200){
 								goodsList.addAll(MyProtocol.parGoodsList(jsonObj.getJSONArray("data")));
 							}
-							initList();						
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						initList();
 					}
 				}, new Response.ErrorListener() {
 

@@ -115,10 +115,10 @@ public class PushMsgListActivity extends KaociActivity implements View.OnClickLi
 									datas.add(ms);
 								}
 							}
-							initList();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						initList();
 
 					}
 				}, new Response.ErrorListener() {

@@ -115,10 +115,10 @@ public class SystemMsgListActivity extends KaociActivity implements View.OnClick
 									datas.add(ms);
 								}
 							}
-							initList();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						initList();
 					}
 				}, new Response.ErrorListener() {
 					@Override
