@@ -112,12 +112,17 @@ public class BoardTest extends AppTestSupport {
 		return shadowOf(a).getNextStartedActivityForResult();
 	}
 
-	@Test
-	public void tabsAndPaging() throws Exception {
+	/** Adds 30 messages of another user, m0 to m29, after the seeded three. */
+	static void addMessages() {
 		for (int i = 0; i < 30; i++) {
 			ApiServer.table("messages").add(ApiServer.obj("Id", "" + (10 + i), "UserId", "3", "Content", "m" + i,
 					"Addtime", "2024-04-01 08:00:00", "image_list", new JSONArray(), "reply", new JSONArray()));
 		}
+	}
+
+	@Test
+	public void tabsAndPaging() throws Exception {
+		addMessages();
 		LeaveMessageActivity a = open(30);
 		assertEquals("Message board", text(a.getWindow().getDecorView(), R.id.tv_title));
 		assertEquals("m29", text(row(a, 0), R.id.tv_content));
@@ -137,10 +142,7 @@ public class BoardTest extends AppTestSupport {
 
 	@Test
 	public void failedPullUpIsAskedForAgainAndFailedReloadEmptiesTheView() throws Exception {
-		for (int i = 0; i < 30; i++) {
-			ApiServer.table("messages").add(ApiServer.obj("Id", "" + (10 + i), "UserId", "3", "Content", "m" + i,
-					"Addtime", "2024-04-01 08:00:00", "image_list", new JSONArray(), "reply", new JSONArray()));
-		}
+		addMessages();
 		LeaveMessageActivity a = open(30);
 		ListView lv = ((WRefreshListView) a.findViewById(R.id.lv_recommendslist)).getRefreshableView();
 		ApiServer.Handler h = ApiServer.api.remove("message_list");
