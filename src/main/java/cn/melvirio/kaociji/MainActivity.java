@@ -96,7 +96,7 @@ public class MainActivity extends KaociActivity {
 	private FrameLayout fl_rightmenu;
 
 	public void initRightLayout() {
-		MainFragment categoryFragment = new MainFragment();
+		MainFragment mainFragment = new MainFragment();
 		fl_mainmap = (FrameLayout) findViewById(R.id.fl_mainmap);
 		fl_rightmenu = (FrameLayout) findViewById(R.id.fl_rightmenu);
 		DrawerLayout.LayoutParams opLayoutParams = (DrawerLayout.LayoutParams) fl_rightmenu.getLayoutParams();
@@ -106,7 +106,7 @@ public class MainActivity extends KaociActivity {
 		fl_rightmenu.setLayoutParams(opLayoutParams);
 		// Commits even after the state has been saved, without throwing, so the fragment is lost
 		// if the activity is later restored.
-		this.getSupportFragmentManager().beginTransaction().replace(R.id.fl_mainmap, categoryFragment).commitAllowingStateLoss();
+		this.getSupportFragmentManager().beginTransaction().replace(R.id.fl_mainmap, mainFragment).commitAllowingStateLoss();
 		infoFragment = new PersonInfoFragment();
 		this.getSupportFragmentManager().beginTransaction().replace(R.id.fl_rightmenu, infoFragment).commitAllowingStateLoss();
 		drawerbar = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_launcher, R.string.open, R.string.close) {
@@ -149,10 +149,10 @@ public class MainActivity extends KaociActivity {
 		MyHttpUtils.request(NetConstant.GETVERSIONINFO_URL, params, new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
-				MyHttpUtils.log("版本更新信息：" + arg0);
+			public void onResponse(String response) {
+				MyHttpUtils.log("版本更新信息：" + response);
 				try {
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(response);
 					int code = jsonObject.getInt("code");
 					// Only code 200 is handled. Any other code, or a missing "data" array, which
 					// throws and is caught below, shows no dialog.
@@ -181,7 +181,7 @@ public class MainActivity extends KaociActivity {
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 
 			}
 		});
@@ -254,10 +254,10 @@ public class MainActivity extends KaociActivity {
 		MyHttpUtils.request(NetConstant.SAIYISAO_ADDDEVICE, parmas, new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				dismissDialog();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(response);
 					MyUtils.showToast(mActivity, jsonObject.getString("message"));
 					if (jsonObject.getInt("code") == 200) {
 						((MainFragment) getSupportFragmentManager().findFragmentById(R.id.fl_mainmap)).getMachList();
@@ -271,12 +271,12 @@ public class MainActivity extends KaociActivity {
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				dismissDialog();
 				try {
 					// networkResponse is null when no response arrived; the user is then asked to
 					// check the network.
-					String jsonData = new String(arg0.networkResponse.data);
+					String jsonData = new String(error.networkResponse.data);
 					MyUtils.showToast(mActivity, jsonData);
 				} catch (Exception e) {
 					MyUtils.showToast(mActivity, LanguageUtils.getLanguageId(mActivity).equals("1") ? "请检查网络" : "Please check the network");

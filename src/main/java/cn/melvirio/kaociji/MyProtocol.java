@@ -270,20 +270,20 @@ public class MyProtocol {
 
 	public static List<EquipmentB> parseEquipment(JSONArray jsonArr)
 			throws JSONException {
-		List<EquipmentB> goodsList = new ArrayList<EquipmentB>();
+		List<EquipmentB> equipmentList = new ArrayList<EquipmentB>();
 		for (int i = 0; i < jsonArr.length(); i++) {
 			JSONObject jsonObject = jsonArr.getJSONObject(i);
-			EquipmentB que = new EquipmentB();
-			que.id = jsonObject.optString("DeviceId");
-			que.DeviceNum = jsonObject.optString("DeviceNum");
-			que.Name = jsonObject.optString("Name");
-			que.DeviceType = jsonObject.optString("DeviceType");
-			que.Reamrk = jsonObject.optString("Reamrk");
+			EquipmentB equipment = new EquipmentB();
+			equipment.id = jsonObject.optString("DeviceId");
+			equipment.DeviceNum = jsonObject.optString("DeviceNum");
+			equipment.Name = jsonObject.optString("Name");
+			equipment.DeviceType = jsonObject.optString("DeviceType");
+			equipment.Reamrk = jsonObject.optString("Reamrk");
 			// A device counts as online only when is_onlink is the string "1".
-			que.is_onlink = jsonObject.optString("is_onlink").equals("1");
-			goodsList.add(que);
+			equipment.is_onlink = jsonObject.optString("is_onlink").equals("1");
+			equipmentList.add(equipment);
 		}
-		return goodsList;
+		return equipmentList;
 	}
 
 	public static List<MachStatus> parseMachStatus(JSONArray jsonArr)

@@ -80,12 +80,12 @@ public class MyNotification {
 	/**
 	 * 设置点击信息
 	 * 
-	 * @param paramInt
+	 * @param flags
 	 * @return
 	 */
-	public PendingIntent getDefalutIntent(int paramInt) {
+	public PendingIntent getDefalutIntent(int flags) {
 		PendingIntent localPendingIntent = PendingIntent.getActivity(
-				mContext, 1, new Intent(), paramInt | PendingIntent.FLAG_IMMUTABLE);
+				mContext, 1, new Intent(), flags | PendingIntent.FLAG_IMMUTABLE);
 		return localPendingIntent;
 	}
 
@@ -100,8 +100,8 @@ public class MyNotification {
 		// Wall time, which runs on while the download waits on the network (this thread's CPU time
 		// barely does). Calls within 100 ms of the last posted update are dropped whatever the
 		// progress value.
-		long m = SystemClock.elapsedRealtime();
-		if (m-last < 100) {
+		long now = SystemClock.elapsedRealtime();
+		if (now-last < 100) {
 			return;
 		}
 		mRemoteViews.setTextViewText(R.id.tv_custom_progress_status, "正在下载"
@@ -110,7 +110,7 @@ public class MyNotification {
 				false);
 		mBuilder.setContent(mRemoteViews);
 		nm.notify(notificationID, mBuilder.build());
-		last = m;
+		last = now;
 	}
 
 

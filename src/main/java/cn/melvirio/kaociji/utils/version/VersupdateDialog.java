@@ -57,13 +57,13 @@ public class VersupdateDialog extends Dialog implements android.view.View.OnClic
 
 		// Texts come from language group 48, with ids 3 to 0 for title, message, cancel and
 		// confirm. They are empty until translations have loaded.
-		String tv1 = LanguageUtils.getMeText(48, 3);
+		String titleText = LanguageUtils.getMeText(48, 3);
 
-		String tv2 = LanguageUtils.getMeText(48, 2);
+		String messageText = LanguageUtils.getMeText(48, 2);
 
-		String tv3 = LanguageUtils.getMeText(48, 1);
+		String cancelText = LanguageUtils.getMeText(48, 1);
 
-		String tv4 = LanguageUtils.getMeText(48, 0);
+		String confirmText = LanguageUtils.getMeText(48, 0);
 
 		tv_diatitle = (TextView) findViewById(R.id.tv_diatitle);
 
@@ -73,13 +73,13 @@ public class VersupdateDialog extends Dialog implements android.view.View.OnClic
 
 		btn_sureupda = (Button) findViewById(R.id.btn_sureupda);
 
-		tv_diatitle.setText(tv1);
+		tv_diatitle.setText(titleText);
 
-		text_view.setText(tv2);
+		text_view.setText(messageText);
 
-		btn_cancel.setText(tv3);
+		btn_cancel.setText(cancelText);
 
-		btn_sureupda.setText(tv4);
+		btn_sureupda.setText(confirmText);
 
 		// Neither back nor outside touches close the dialog; only the buttons dismiss it.
 		setCancelable(false);
@@ -110,16 +110,16 @@ public class VersupdateDialog extends Dialog implements android.view.View.OnClic
 			// 49.
 			btn_sureupda.setVisibility(View.GONE);
 
-			String tv222 = LanguageUtils.getMeText(49, 2);
+			String upToDateMessage = LanguageUtils.getMeText(49, 2);
 
-			String tv111 = LanguageUtils.getMeText(49, 1);
+			String upToDateCancel = LanguageUtils.getMeText(49, 1);
 
-			btn_cancel.setText(tv111);
+			btn_cancel.setText(upToDateCancel);
 
 			// 设置返回键颜色
 			btn_cancel.setTextColor(ContextCompat.getColor(context, R.color.app_stylecolor));
 
-			text_view.setText(tv222);
+			text_view.setText(upToDateMessage);
 
 		}
 
