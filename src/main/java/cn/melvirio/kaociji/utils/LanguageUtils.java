@@ -85,8 +85,7 @@ public class LanguageUtils {
 						listener.onClick(null, 0);
 					}
 					try {
-						String str = new String(error.networkResponse.data);
-						MyHttpUtils.log(str);
+						MyHttpUtils.log(new String(error.networkResponse.data));
 					} catch (Exception e) {
 					}
 				}
@@ -173,14 +172,12 @@ public class LanguageUtils {
 	}
 
 	public static SharedPreferences getSp(Context context) {
-		final SharedPreferences sharedPreferences = context.getSharedPreferences("language_id" + "lnaguage_name",
+		return context.getSharedPreferences("language_id" + "lnaguage_name",
 				context.MODE_PRIVATE);
-		return sharedPreferences;
 	}
 
 	public static String getLanguageId(Context context) {
 		// Falls back to "1" here, while getLanguageText treats a missing id as nothing to fetch.
-		final String language_id = (String) getSp(context).getString("language_id", "1");
-		return language_id;
+		return getSp(context).getString("language_id", "1");
 	}
 }

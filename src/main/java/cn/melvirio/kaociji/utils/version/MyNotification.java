@@ -84,9 +84,8 @@ public class MyNotification {
 	 * @return
 	 */
 	public PendingIntent getDefalutIntent(int flags) {
-		PendingIntent localPendingIntent = PendingIntent.getActivity(
+		return PendingIntent.getActivity(
 				mContext, 1, new Intent(), flags | PendingIntent.FLAG_IMMUTABLE);
-		return localPendingIntent;
 	}
 
 	private long last;
