@@ -70,8 +70,8 @@ public class MainActivity extends KaociActivity {
 
 	@Override
 	public void initViews() {
-		 // Mode 0 is MODE_PRIVATE. The "isfrist" key is rewritten on every initViews call.
-		 SharedPreferences sha = getSharedPreferences("789456123_arriveontiem", 0);
+		 // The "isfrist" key is rewritten on every initViews call.
+		 SharedPreferences sha = getSharedPreferences("789456123_arriveontiem", MODE_PRIVATE);
 		
 		 sha.edit().putString("isfrist", "123").commit();
 		

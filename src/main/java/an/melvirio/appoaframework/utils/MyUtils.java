@@ -4,6 +4,7 @@ import an.melvirio.appoaframework.application.BaseApplication;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class MyUtils {
 
 	public static PopupWindow getPopWindow(View view) {
 		PopupWindow popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popWindow.setOutsideTouchable(true);
 		return popWindow;
 	}
