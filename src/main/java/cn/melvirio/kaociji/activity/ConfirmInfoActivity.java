@@ -226,7 +226,7 @@ public class ConfirmInfoActivity extends KaociActivity implements View.OnClickLi
 		},new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				dismissDialog();
 				MyUtils.showToast(mActivity, langId.equals("1")?"注册失败，请稍后再试！":"Registration failed. Please try again later!");
 			}

@@ -136,7 +136,7 @@ public class EmployeeManageActivity extends KaociActivity implements View.OnClic
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				dismissDialog();
 			}
 		});
@@ -235,7 +235,7 @@ public class EmployeeManageActivity extends KaociActivity implements View.OnClic
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				dismissDialog();
 				MyUtils.showToast(mActivity, LanguageUtils.getLanguageId(mActivity).equals("1")?
 						"删除失败，请检查网络":"Delete failed, please check the netwok");

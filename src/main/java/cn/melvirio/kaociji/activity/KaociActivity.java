@@ -62,7 +62,7 @@ public abstract class KaociActivity extends BaseActivity {
                                 // old user.
                                 JPushInterface.setAlias(mActivity, "-1", new TagAliasCallback() {
                                     @Override
-                                    public void gotResult(int arg0, String arg1, Set<String> arg2) {
+                                    public void gotResult(int responseCode, String alias, Set<String> tags) {
                                     }
                                 });
                                 SharedPreferences sp = SpUtils.getDefaultSharedPreferences(MyUtils.getContext());

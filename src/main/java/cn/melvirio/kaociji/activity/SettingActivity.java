@@ -218,7 +218,7 @@ public class SettingActivity extends KaociActivity implements View.OnClickListen
 			JPushInterface.setAlias(mActivity, "-1", new TagAliasCallback() {
 
 				@Override
-				public void gotResult(int arg0, String arg1, Set<String> arg2) {
+				public void gotResult(int responseCode, String alias, Set<String> tags) {
 				}
 			});
 			SharedPreferences sp = SpUtils.getDefaultSharedPreferences(MyUtils

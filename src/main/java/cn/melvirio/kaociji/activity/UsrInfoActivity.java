@@ -302,10 +302,10 @@ public class UsrInfoActivity extends KaociActivity implements
                 params, new Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String arg0) {
+                    public void onResponse(String response) {
                         dismissDialog();
                         try {
-                            JSONObject json = new JSONObject(arg0);
+                            JSONObject json = new JSONObject(response);
                             MyUtils.showToast(mActivity, json.optString("message"));
                             if (json.optInt("code") == 200) {
                                 SpUtils.putData(mActivity, "mobile",
@@ -319,7 +319,7 @@ public class UsrInfoActivity extends KaociActivity implements
                 }, new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         dismissDialog();
                         MyUtils.showToast(
                                 mActivity,
@@ -354,10 +354,10 @@ public class UsrInfoActivity extends KaociActivity implements
                 new Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String arg0) {
+                    public void onResponse(String response) {
                         dismissDialog();
                         try {
-                            JSONObject json = new JSONObject(arg0);
+                            JSONObject json = new JSONObject(response);
                             MyUtils.showToast(mActivity, json.optString("message"));
                             // getInt throws JSONException when "code" is absent, and that
                             // exception is caught below. The screen closes only on 200, after the
@@ -372,7 +372,7 @@ public class UsrInfoActivity extends KaociActivity implements
                 }, new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         dismissDialog();
                         MyUtils.showToast(
                                 mActivity,
@@ -381,7 +381,7 @@ public class UsrInfoActivity extends KaociActivity implements
                         // connection, networkResponse is null. The catch keeps the resulting
                         // exception from escaping the error callback.
                         try {
-                            MyHttpUtils.log(new String(arg0.networkResponse.data));
+                            MyHttpUtils.log(new String(error.networkResponse.data));
                         } catch (Exception e) {
                         }
                     }

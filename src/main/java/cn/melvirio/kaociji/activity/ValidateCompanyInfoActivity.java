@@ -115,24 +115,24 @@ public class ValidateCompanyInfoActivity extends KaociActivity implements View.O
 		ImageLoader.getInstance().loadImage(business_image, new ImageLoadingListener() {
 
 			@Override
-			public void onLoadingStarted(String arg0, View arg1) {
+			public void onLoadingStarted(String imageUri, View view) {
 			}
 
 			@Override
-			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				iv_selectoccupation.setImageResource(R.drawable.add233);
 			}
 
 			@Override
-			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-				img = arg2;
-				path = ImageLoader.getInstance().getDiscCache().get(arg0).getPath();
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				img = loadedImage;
+				path = ImageLoader.getInstance().getDiscCache().get(imageUri).getPath();
 				avabase64 = PotoCast.imgToBase64(img);
 				iv_selectoccupation.setImageBitmap(img);
 			}
 
 			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {
+			public void onLoadingCancelled(String imageUri, View view) {
 				iv_selectoccupation.setImageResource(R.drawable.add233);
 			}
 		});
@@ -257,7 +257,7 @@ public class ValidateCompanyInfoActivity extends KaociActivity implements View.O
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						dismissDialog();
 						MyUtils.showToast(mActivity, languageId.equals("1")?"提交失败，请稍后再试！":"Submission failed. Please try again later!");
 					}
