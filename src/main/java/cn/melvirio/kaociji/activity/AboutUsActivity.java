@@ -24,7 +24,7 @@ public class AboutUsActivity extends KaociActivity{
 	 * Prepended to the page so images scale down to the WebView width instead of overflowing it
 	 * sideways.
 	 */
-	public static String add = "<style> img { max-width:100% ; height:auto;}  </style>";
+	public static String imageStyle = "<style> img { max-width:100% ; height:auto;}  </style>";
 
 	private WebView mWebView;
 	
@@ -60,7 +60,7 @@ public class AboutUsActivity extends KaociActivity{
 						// Only the first element of "data" is used, and its "aboutus" field holds
 						// Base64-encoded HTML.
 						String conent = datas.getJSONObject(0).optString("aboutus");
-						mWebView.loadDataWithBaseURL(null, add + getUidFromBase64(conent), "text/html", "utf-8", null);
+						mWebView.loadDataWithBaseURL(null, imageStyle + decodeBase64(conent), "text/html", "utf-8", null);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -79,12 +79,12 @@ public class AboutUsActivity extends KaociActivity{
 	 * Null or empty input returns "" without decoding. Malformed Base64 makes Base64.decode throw
 	 * IllegalArgumentException, which is not caught here.
 	 */
-	public static String getUidFromBase64(String uid_base64) {
+	public static String decodeBase64(String base64) {
 		String result = "";
-		if (TextUtils.isEmpty(uid_base64) || TextUtils.isEmpty(uid_base64)) {
+		if (TextUtils.isEmpty(base64) || TextUtils.isEmpty(base64)) {
 			return result;
 		}
-		result = new String(Base64.decode(uid_base64.getBytes(), Base64.DEFAULT));
+		result = new String(Base64.decode(base64.getBytes(), Base64.DEFAULT));
 		return result;
 	}
 }

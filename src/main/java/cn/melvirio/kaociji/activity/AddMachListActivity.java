@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class AddMachListActivity extends KaociActivity implements View.OnClickListener {
 	private ListView lv_goodslist;
-	private List<EquipmentB> parseEquipment;
+	private List<EquipmentB> equipmentList;
 	private String languageId;
 
 	@Override
@@ -74,10 +74,10 @@ public class AddMachListActivity extends KaociActivity implements View.OnClickLi
 					JSONObject jsonObject = new JSONObject(response);
 					int code = jsonObject.getInt("code");
 					// intiList runs for any code, so on a non-200 reply the adapter gets whatever
-					// parseEquipment held before, which is null on a first load.
+					// equipmentList held before, which is null on a first load.
 					if (code == 200) {
 						JSONArray datas = jsonObject.getJSONArray("data");
-						parseEquipment = MyProtocol.parseEquipment(datas);
+						equipmentList = MyProtocol.parseEquipment(datas);
 					} else {
 						MyUtils.showToast(mActivity, jsonObject.getString("message"));
 					}
@@ -95,15 +95,15 @@ public class AddMachListActivity extends KaociActivity implements View.OnClickLi
 	}
 
 	private void intiList() {
-		// A new adapter and listener are set on every load. The click handler reads parseEquipment
+		// A new adapter and listener are set on every load. The click handler reads equipmentList
 		// when tapped, so position indexes the current list.
-		EquipmentAdapter equipmentAdapter = new EquipmentAdapter(mActivity, parseEquipment,false);
+		EquipmentAdapter equipmentAdapter = new EquipmentAdapter(mActivity, equipmentList,false);
 		lv_goodslist.setAdapter(equipmentAdapter);
 		lv_goodslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				setResult(27, new Intent().putExtra("name", parseEquipment.get(position).Name));
+				setResult(27, new Intent().putExtra("name", equipmentList.get(position).Name));
 				finish();
 			}
 		});

@@ -32,10 +32,10 @@ import org.json.JSONObject;
  */
 public class EmployeeManageActivity extends KaociActivity implements View.OnClickListener{
 
-	private WRefreshListView lv_msglist;
+	private WRefreshListView lv_employeelist;
 	private EmployeeListAdapter adapter;
 	private boolean isEdit;
-	private  List<Employee>smploList=new ArrayList<Employee>();
+	private  List<Employee>employeeList=new ArrayList<Employee>();
 	/**
 	 * Every load in this class resets this to 1, so each successful response replaces the whole
 	 * list.
@@ -54,7 +54,7 @@ public class EmployeeManageActivity extends KaociActivity implements View.OnClic
 
 	@Override
 	public void initViews() {
-		lv_msglist=(WRefreshListView) findViewById(R.id.wrlv_somethinglist);
+		lv_employeelist=(WRefreshListView) findViewById(R.id.wrlv_somethinglist);
 		tv_buttontext=(TextView) findViewById(R.id.tv_buttontext);
 		tv_buttontext.setVisibility(View.VISIBLE);
 		tv_buttontext.setOnClickListener(this);
@@ -69,10 +69,10 @@ public class EmployeeManageActivity extends KaociActivity implements View.OnClic
 	 */
 	private void initList(){
 		if(adapter==null){
-			adapter=new EmployeeListAdapter(mActivity, smploList);
-			lv_msglist.setAdapter(adapter);
+			adapter=new EmployeeListAdapter(mActivity, employeeList);
+			lv_employeelist.setAdapter(adapter);
 		}else{
-			adapter.setData(smploList);
+			adapter.setData(employeeList);
 			adapter.notifyDataSetChanged();
 			
 		}
@@ -104,7 +104,7 @@ public class EmployeeManageActivity extends KaociActivity implements View.OnClic
 					if (jsonObject.optInt("code")==200) {
 						
 						if (pageIndex==1) {
-							smploList.clear();	
+							employeeList.clear();	
 						}
 						
 						JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -122,7 +122,7 @@ public class EmployeeManageActivity extends KaociActivity implements View.OnClic
 							e.canControl=object.optString("DeviceControl").equals("True")?true:false;
 							e.canOpen=object.optString("WhetherOpen").equals("True")?true:false;
 							
-							smploList.add(e);
+							employeeList.add(e);
 						}
 						
 					}

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 //设备管理
 public class EquipmentControlActivity extends KaociActivity implements View.OnClickListener, OnCallbackListener {
 	private ListView lv_goodslist;
-	private List<EquipmentB> parseEquipment;
+	private List<EquipmentB> equipmentList;
 	private EquipmentAdapter adapter;
 	private SelectAddWayDialog selectAddDialog;
 
@@ -78,12 +78,12 @@ public class EquipmentControlActivity extends KaociActivity implements View.OnCl
 						try {
 							json = new JSONObject(response);
 							if (json.getInt("code") == 200) {
-								parseEquipment = MyProtocol.parseEquipment(json
+								equipmentList = MyProtocol.parseEquipment(json
 										.getJSONArray("data"));
 							} else {
 								// On any non-200 code an empty list is shown, so old rows are
 								// cleared and the adapter is still built on the first load.
-								parseEquipment = new ArrayList<EquipmentB>();
+								equipmentList = new ArrayList<EquipmentB>();
 								MyUtils.showToast(mActivity,
 										json.getString("message"));
 							}
@@ -113,10 +113,10 @@ public class EquipmentControlActivity extends KaociActivity implements View.OnCl
 		// The adapter is built on the first load only; later loads hand it the new list and
 		// redraw.
 		if (adapter == null) {
-			adapter = new EquipmentAdapter(mActivity, parseEquipment, true);
+			adapter = new EquipmentAdapter(mActivity, equipmentList, true);
 			lv_goodslist.setAdapter(adapter);
 		} else {
-			adapter.setData(parseEquipment);
+			adapter.setData(equipmentList);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -168,7 +168,7 @@ public class EquipmentControlActivity extends KaociActivity implements View.OnCl
 	 * position must be a valid index into the list from the last load.
 	 */
 	public void deletMach(int position) {
-		final EquipmentB equipmentB = parseEquipment.get(position);
+		final EquipmentB equipmentB = equipmentList.get(position);
 		Map<String, String> map = NetConstant.getMap(MyApplication.mID);
 		map.put("userid", MyApplication.mID);
 		map.put("deviceid", equipmentB.id);
@@ -188,7 +188,7 @@ public class EquipmentControlActivity extends KaociActivity implements View.OnCl
 							// The server message is shown either way; the list is cleared and
 							// reloaded only when the delete succeeded.
 							if (json.getInt("code") == 200) {
-								parseEquipment.clear();
+								equipmentList.clear();
 								initData();
 							}
 						} catch (JSONException e) {

@@ -53,9 +53,9 @@ public class EquipmentManaActivity extends KaociActivity implements
 			super.onChange(selfChange);
 			// 切换了设备，子页面也要刷新数据
 			if (MyApplication.quip.DeviceNum.substring(2, 3).equals("1")) {
-				if (fragments2.size() == 3) {
-					for (int i = 0; i < fragments2.size(); i++) {
-						fragments2.get(i).initData();
+				if (highTempFragments.size() == 3) {
+					for (int i = 0; i < highTempFragments.size(); i++) {
+						highTempFragments.get(i).initData();
 					}
 				}
 			} else {
@@ -84,7 +84,7 @@ public class EquipmentManaActivity extends KaociActivity implements
 	// 普通机种使用的fragment
 	private List<TaociBaseFragmnet> fragments = new ArrayList<TaociBaseFragmnet>();
 	// 高温机种使用的fragment
-	public List<TaociBaseFragmnet> fragments2 = new ArrayList<TaociBaseFragmnet>();
+	public List<TaociBaseFragmnet> highTempFragments = new ArrayList<TaociBaseFragmnet>();
 
 	@Override
 	public void initViews() {
@@ -122,9 +122,9 @@ public class EquipmentManaActivity extends KaociActivity implements
 		fragments.add(new ControlFragment_2());
 		fragments.add(new ControlFragment_3());
 		// 高温机种页面
-		fragments2.add(new ControlFragment_HighTemp_1());
-		fragments2.add(new ControlFragment_HighTemp_2());
-		fragments2.add(new ControlFragment_3());
+		highTempFragments.add(new ControlFragment_HighTemp_1());
+		highTempFragments.add(new ControlFragment_HighTemp_2());
+		highTempFragments.add(new ControlFragment_3());
 
 		vp_content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -165,7 +165,7 @@ public class EquipmentManaActivity extends KaociActivity implements
 			// An adapter already on the pager means the device was switched while this screen was
 			// open; the activity is restarted instead of swapping adapters, so the pages of the
 			// new type are built from scratch.
-			if (clearViewPager()) {
+			if (hasPagerAdapter()) {
 				startActivity(new Intent(mActivity,EquipmentManaActivity.class));
 				finish();
 			} else {// 判断机种类型，以加载对应页面
@@ -181,7 +181,7 @@ public class EquipmentManaActivity extends KaociActivity implements
 	}
 
 	// viewpager是否已设置过adapter
-	private boolean clearViewPager() {
+	private boolean hasPagerAdapter() {
 		if (vp_content.getAdapter() != null) {
 			return true;
 		}
@@ -215,12 +215,12 @@ public class EquipmentManaActivity extends KaociActivity implements
 
 		@Override
 		public Fragment getItem(int position) {
-			return fragments2.get(position);
+			return highTempFragments.get(position);
 		}
 
 		@Override
 		public int getCount() {
-			// Fixed at 3, so fragments2 must hold three pages before this adapter is set.
+			// Fixed at 3, so highTempFragments must hold three pages before this adapter is set.
 			return 3;
 		}
 	}
@@ -267,7 +267,7 @@ public class EquipmentManaActivity extends KaociActivity implements
 			if (typeBit.equals("2")) {
 				((ControlFragment_2) fragments.get(1)).initData();
 			} else if (typeBit.equals("1")) {
-				((ControlFragment_HighTemp_2) fragments2.get(1)).initData();
+				((ControlFragment_HighTemp_2) highTempFragments.get(1)).initData();
 			}
 		}
 		// 刷新第三个页面的数据
@@ -276,7 +276,7 @@ public class EquipmentManaActivity extends KaociActivity implements
 			if (typeBit.equals("2")) {
 				((ControlFragment_3) fragments.get(2)).initData();
 			} else if (typeBit.equals("1")) {
-				((ControlFragment_3) fragments2.get(2)).initData();
+				((ControlFragment_3) highTempFragments.get(2)).initData();
 			}
 		}
 	}
@@ -299,11 +299,11 @@ public class EquipmentManaActivity extends KaociActivity implements
 						try {
 							json = new JSONObject(response);
 							if (json.getInt("code") == 200) {
-								final List<EquipmentB> parseEquipment = MyProtocol
+								final List<EquipmentB> equipmentList = MyProtocol
 										.parseEquipment(json
 												.getJSONArray("data"));
 								new ChangeSelectMachineDialog(mActivity,
-										parseEquipment)
+										equipmentList)
 										.showDialog(new AdapterView.OnItemClickListener() {
 
 											@Override
@@ -311,7 +311,7 @@ public class EquipmentManaActivity extends KaociActivity implements
 													AdapterView<?> parent,
 													View view, int position,
 													long id) {
-												EquipmentB equipment = parseEquipment
+												EquipmentB equipment = equipmentList
 														.get(position);
 												// Picking the device already in use does nothing;
 												// any other device is first checked through

@@ -112,9 +112,9 @@ public class OperationRecord extends KaociActivity {
 							JSONObject jsonObj = new JSONObject(result);
 							int code = jsonObj.getInt("code");
 							if (code == 200) {
-								JSONArray data = jsonObj.getJSONArray("data");
-								for (int i = 0; i < data.length(); i++) {
-									JSONObject jsonObject = data.getJSONObject(i);
+								JSONArray jsonArray = jsonObj.getJSONArray("data");
+								for (int i = 0; i < jsonArray.length(); i++) {
+									JSONObject jsonObject = jsonArray.getJSONObject(i);
 									Record record = new Record();
 									record.dNum = jsonObject
 											.optString("DeviceNumber");

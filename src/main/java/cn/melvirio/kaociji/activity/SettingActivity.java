@@ -193,7 +193,7 @@ public class SettingActivity extends KaociActivity implements View.OnClickListen
 			startActivity(new Intent(mActivity, NewerTeacherActivity.class));
 			break;
 		case R.id.ll_clearcache://清除缓存
-			mycleara();
+			clearCache();
 			break;
 		case R.id.ll_versioncheck://版本更新
 			if (!TextUtils.isEmpty(version)) {
@@ -277,7 +277,7 @@ public class SettingActivity extends KaociActivity implements View.OnClickListen
 
 
 	//清除缓存
-	public void mycleara(){
+	public void clearCache(){
 		try {
 			// This compares the formatted text, so it depends on AtyUtils writing an empty cache
 			// exactly as "0.0Byte". If anything is left after clearing, the label is not refreshed
@@ -302,7 +302,7 @@ public class SettingActivity extends KaociActivity implements View.OnClickListen
 		}
 	}
 
-	public void myclearaAppCache() {
+	public void clearAppCache() {
 		DataCleanManager.cleanDatabases(mActivity);
 		DataCleanManager.cleanInternalCache(mActivity);
 		// This runs only on API level 8 exactly, not on later levels.

@@ -176,7 +176,7 @@ public class UsrInfoActivity extends KaociActivity implements
 
     private boolean isMan = true;
     private String avabase64 = "";
-    private String id1 = "", id2 = "", id3 = "";
+    private String pickedProvinceId = "", pickedCityId = "", pickedAreaId = "";
 
     @Override
     public void onClick(View v) {
@@ -191,7 +191,7 @@ public class UsrInfoActivity extends KaociActivity implements
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA};
             /*上传头像dialog*/
-                UploadImgDialog iv = new UploadImgDialog(mActivity,
+                UploadImgDialog uploadDialog = new UploadImgDialog(mActivity,
                         new UploadImgDialog.OnUploadImgListener() {
 
                             @Override
@@ -228,7 +228,7 @@ public class UsrInfoActivity extends KaociActivity implements
                                 }
                             }
                         });
-                iv.showDialog();
+                uploadDialog.showDialog();
                 break;
             case R.id.ll_male:
                 // The sex choice is written straight to preferences and is not kept in a field.
@@ -340,9 +340,9 @@ public class UsrInfoActivity extends KaociActivity implements
         map.put("birthday", tv_date.getText().toString().trim());// 生日
         // These ids are empty strings until a city is picked in this session, so without a pick
         // they are sent empty.
-        map.put("proince_id", id1);
-        map.put("city_id", id2);
-        map.put("area", id3);
+        map.put("proince_id", pickedProvinceId);
+        map.put("city_id", pickedCityId);
+        map.put("area", pickedAreaId);
         // The map is logged before the picture is added, so the base64 image never reaches the
         // log.
         MyHttpUtils.log(map.toString());
@@ -416,9 +416,9 @@ public class UsrInfoActivity extends KaociActivity implements
         // commit().
         tv_area.setText(provinceName + "\t" + cityName + "\t" + countyName);
 
-        id1 = provinceId + "";
-        id2 = cityId + "";
-        id3 = countyId + "";
+        pickedProvinceId = provinceId + "";
+        pickedCityId = cityId + "";
+        pickedAreaId = countyId + "";
     }
 
     @Override

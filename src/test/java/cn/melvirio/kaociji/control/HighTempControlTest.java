@@ -181,8 +181,8 @@ public class HighTempControlTest extends AppTestSupport {
 		open("2");
 		running(50);
 		waitFor(() -> text(page(0), R.id.tv_no_air).startsWith("00:23:"));
-		Handler info = ReflectionHelpers.getField(a.fragments2.get(1), "handler");
-		Handler clock = ReflectionHelpers.getField(a.fragments2.get(0), "clockHandler");
+		Handler info = ReflectionHelpers.getField(a.highTempFragments.get(1), "handler");
+		Handler clock = ReflectionHelpers.getField(a.highTempFragments.get(0), "clockHandler");
 		assertTrue(info.hasMessages(9) && clock.hasMessages(-1));
 		close();
 		c = null;
@@ -207,7 +207,7 @@ public class HighTempControlTest extends AppTestSupport {
 		assertEquals("1200", text(d, R.id.et_temperature));
 		assertEquals("第2段温度：1250", sure(d, "1250"));
 		assertEquals("1250", gwl().getJSONObject("Program").getString("Sjwd2"));
-		ControlFragment_HighTemp_1 f = (ControlFragment_HighTemp_1) a.fragments2.get(0);
+		ControlFragment_HighTemp_1 f = (ControlFragment_HighTemp_1) a.highTempFragments.get(0);
 		waitFor(() -> f.machStatus.get(1).temprature.equals("1250"));
 		assertEquals("1250", text(edit(1), R.id.et_temperature));
 	}
