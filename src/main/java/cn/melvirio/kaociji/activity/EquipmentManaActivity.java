@@ -92,8 +92,7 @@ public class EquipmentManaActivity extends KaociActivity implements
 		// With three pages, a limit of 2 keeps every page alive whichever one is shown.
 		vp_content.setOffscreenPageLimit(2);// 三个页面都保留
 		tv_machname = (TextView) findViewById(R.id.tv_machname);
-		String newName = new StringBuilder(String.valueOf(MyApplication.quip.Name)).append(" ")
-				.append(MyApplication.quip.DeviceNum).toString();
+		String newName = MyApplication.quip.Name + " " + MyApplication.quip.DeviceNum;
 		tv_machname.setText(newName);
 		ll_selectmach = (LinearLayout) findViewById(R.id.ll_selectmach);
 		ll_selectmach.setOnClickListener(this);
@@ -149,8 +148,7 @@ public class EquipmentManaActivity extends KaociActivity implements
 		LanguageUtils.setText(8, 1, R.id.tv_buttom3, 1, mActivity);
 
 		checkMachType();
-		String newName = new StringBuilder(String.valueOf(MyApplication.quip.Name)).append(" ")
-				.append(MyApplication.quip.DeviceNum).toString();
+		String newName = MyApplication.quip.Name + " " + MyApplication.quip.DeviceNum;
 		LanguageUtils.setText(7, 3, R.id.tv_machname, 1, mActivity, newName);
 	}
 
@@ -367,20 +365,14 @@ public class EquipmentManaActivity extends KaociActivity implements
 									// it and then restarts this activity because an adapter is
 									// already set.
 									MyApplication.quip = equipmentB;
-									String newName = new StringBuilder(
-											String.valueOf(MyApplication.quip.Name))
-											.append(" ")
-											.append(MyApplication.quip.DeviceNum)
-											.toString();
+									String newName = MyApplication.quip.Name + " " + MyApplication.quip.DeviceNum;
 									LanguageUtils.setText(7, 3, R.id.tv_machname,
 											1, mActivity, newName);
 									checkMachType();
 								}
 							} else {
 								MyUtils.showToast(mActivity,
-										new StringBuilder(String.valueOf(equipmentB.Name))
-												.append(json.getString("message"))
-												.toString(), Gravity.CENTER);
+										equipmentB.Name + json.getString("message"), Gravity.CENTER);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

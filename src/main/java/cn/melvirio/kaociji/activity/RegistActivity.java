@@ -259,7 +259,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                             timer.cancel();
                         } else {
                             textView.setClickable(false);
-                            String s = String.valueOf(Integer.toString(time--));
+                            String s = Integer.toString(time--);
                             
                             LanguageUtils.setText(type.equals("1") ? 2 : 5,4, R.id.tv_getcode,1, mActivity,s+"s");
                             textView.setBackgroundResource(R.drawable.rect_round_aaaaaa);// 灰色
