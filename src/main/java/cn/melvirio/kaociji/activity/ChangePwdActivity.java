@@ -46,14 +46,14 @@ public class ChangePwdActivity extends KaociActivity implements View.OnClickList
 		et_confirmpwd = (EditText) findViewById(R.id.et_confirmpwd);
 		findViewById(R.id.tv_commit).setOnClickListener(this);
 		
-		LanguageUtils.setText(42, 0x08, R.id.tv_title, 1, mActivity);
-		LanguageUtils.setText(42, 0x07, R.id.tv_le_1, 1, mActivity);
-		LanguageUtils.setText(42, 0x06, R.id.et_oldpwd, 2, mActivity);
-		LanguageUtils.setText(42, 0x05, R.id.tv_le_2, 1, mActivity);
-		LanguageUtils.setText(42, 0x04, R.id.et_newpwd, 2, mActivity);
-		LanguageUtils.setText(42, 0x03, R.id.tv_le_3, 1, mActivity);
-		LanguageUtils.setText(42, 0x02, R.id.et_confirmpwd, 2, mActivity);
-		LanguageUtils.setText(42, 0x01, R.id.tv_commit, 1, mActivity);
+		LanguageUtils.setText(42, 8, R.id.tv_title, 1, mActivity);
+		LanguageUtils.setText(42, 7, R.id.tv_le_1, 1, mActivity);
+		LanguageUtils.setText(42, 6, R.id.et_oldpwd, 2, mActivity);
+		LanguageUtils.setText(42, 5, R.id.tv_le_2, 1, mActivity);
+		LanguageUtils.setText(42, 4, R.id.et_newpwd, 2, mActivity);
+		LanguageUtils.setText(42, 3, R.id.tv_le_3, 1, mActivity);
+		LanguageUtils.setText(42, 2, R.id.et_confirmpwd, 2, mActivity);
+		LanguageUtils.setText(42, 1, R.id.tv_commit, 1, mActivity);
 	}
 
 	@Override

@@ -306,7 +306,7 @@ public class SettingActivity extends KaociActivity implements View.OnClickListen
 		DataCleanManager.cleanDatabases(mActivity);
 		DataCleanManager.cleanInternalCache(mActivity);
 		// This runs only on API level 8 exactly, not on later levels.
-		if (android.os.Build.VERSION.SDK_INT == 8) {
+		if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 			DataCleanManager.cleanCustomCache(MethodsCompat
 					.getExternalCacheDir(mActivity));
 		}
