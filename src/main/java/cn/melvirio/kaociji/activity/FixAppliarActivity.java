@@ -208,7 +208,7 @@ implements ViewGroup.OnHierarchyChangeListener {
 					PRDownloader.download(landVideo, AtyUtils.getVideoCacheDir(), filename).build().start(new OnDownloadListener() {
 
 						@Override
-						public void onError(com.downloader.Error arg0) {
+						public void onError(com.downloader.Error error) {
 							Log.i("视频缓存", "视频缓存失败");
 						}
 

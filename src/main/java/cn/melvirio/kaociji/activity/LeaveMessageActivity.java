@@ -480,22 +480,22 @@ public class LeaveMessageActivity extends KaociActivity implements View.OnClickL
 			topHeight = recomendView.getHeight() - MyUtils.dip2px(mActivity, 45);
 		}
 		View c = lv_recommendslist.getRefreshableView().getChildAt(0);
-		int i;
+		int scrollY;
 		if (c == null) {
-			i = 0;
+			scrollY = 0;
 		}else {
 			int count = lv_recommendslist.getRefreshableView().getFirstVisiblePosition();
 			int top = c.getTop();
 			Log.i("TAG", count +"<---count");
 			if (count <=1) {
 				Log.i("TAG", -top+ "<---c");
-				i = -top;
+				scrollY = -top;
 			}else {
 				Log.i("TAG", topHeight+ "<---topHeight");
-				i = topHeight;
+				scrollY = topHeight;
 			}
 		}
-		return i;
+		return scrollY;
 	}
 	
 	

@@ -140,8 +140,8 @@ public class ProductShoppingActivity extends KaociActivity implements TextView.O
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", MD5.GetMD5Code("0"));
 		// Empty if no language was ever saved. It is sent as is.
-		String string = MyUtils.getContext().getSharedPreferences("language_idlnaguage_name", MyUtils.getContext().MODE_PRIVATE).getString("language_id", "");
-		params.put("languageid",string);
+		String savedLanguageId = MyUtils.getContext().getSharedPreferences("language_idlnaguage_name", MyUtils.getContext().MODE_PRIVATE).getString("language_id", "");
+		params.put("languageid",savedLanguageId);
 		ShowDialog("");
 		MyHttpUtils.request(NetConstant.PRODUCT_TYPE, params,
 				new Response.Listener<String>() {
@@ -289,8 +289,8 @@ public class ProductShoppingActivity extends KaociActivity implements TextView.O
 		params.put("keyword", searchText);
 		params.put("pagesize", "30");
 		params.put("pageindex", pageIndex + "");
-		String string = MyUtils.getContext().getSharedPreferences("language_idlnaguage_name", MyUtils.getContext().MODE_PRIVATE).getString("language_id", "");
-		params.put("languageid",string);
+		String savedLanguageId = MyUtils.getContext().getSharedPreferences("language_idlnaguage_name", MyUtils.getContext().MODE_PRIVATE).getString("language_id", "");
+		params.put("languageid",savedLanguageId);
 		ShowDialog("");
 		MyHttpUtils.log(params.toString());
 		MyHttpUtils.request(NetConstant.PRODUCT_LIST, params,

@@ -105,13 +105,13 @@ public class SystemMsgListActivity extends KaociActivity implements View.OnClick
 									return;
 								}
 								for (int i = 0; i < jsonArray.length(); i++) {
-									JSONObject jsonObject2 = jsonArray
+									JSONObject msgObject = jsonArray
 											.getJSONObject(i);
 									Msg ms = new Msg();
-									byte[] bytes = jsonObject2.optString("Content").getBytes();
+									byte[] bytes = msgObject.optString("Content").getBytes();
 									// Content is Base64 decoded. Addtime is stored as sent.
 									ms.content = new String(Base64.decode(bytes, Base64.DEFAULT));
-									ms.date = jsonObject2.optString("Addtime");
+									ms.date = msgObject.optString("Addtime");
 									datas.add(ms);
 								}
 							}

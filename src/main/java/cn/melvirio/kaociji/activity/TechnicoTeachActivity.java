@@ -82,7 +82,7 @@ public class TechnicoTeachActivity extends KaociActivity {
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						// The refresh indicator and dialog are closed first so that they end even
 						// when the body is not valid JSON.
 						wrlv_somethinglist.onRefreshComplete();
@@ -95,7 +95,7 @@ public class TechnicoTeachActivity extends KaociActivity {
 							newsList.clear();
 						}
 						try {
-							JSONObject json = new JSONObject(arg0);
+							JSONObject json = new JSONObject(response);
 							if (json.getInt("code") == 200) {
 								JSONArray data = json.getJSONArray("data");
 								List<News> news = MyProtocol
@@ -111,7 +111,7 @@ public class TechnicoTeachActivity extends KaociActivity {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						wrlv_somethinglist.onRefreshComplete();
 						dismissDialog();
 						if (pageIndex > 1) {
