@@ -58,7 +58,7 @@ public class PushMsgListActivity extends KaociActivity implements View.OnClickLi
 				} else {
 					pageindex += 1;
 				}
-				getCarsMsg();
+				getPushMsgs();
 			}
 		});
 
@@ -66,10 +66,10 @@ public class PushMsgListActivity extends KaociActivity implements View.OnClickLi
 
 	@Override
 	public void initData() {
-		getCarsMsg();
+		getPushMsgs();
 	}
 
-	private void getCarsMsg() {
+	private void getPushMsgs() {
 		Map<String, String> map = NetConstant.getMap(BaseApplication.mID);
 		map.put("userid", BaseApplication.mID);
 		map.put("pageindex", "" + pageindex);

@@ -64,7 +64,7 @@ public class SystemMsgListActivity extends KaociActivity implements View.OnClick
 				} else {
 					pageindex++;
 				}
-				getCarsMsg();
+				getSystemMsgs();
 			}
 		});
 	}
@@ -72,10 +72,10 @@ public class SystemMsgListActivity extends KaociActivity implements View.OnClick
 	@Override
 	public void initData() {
 		languageId = LanguageUtils.getLanguageId(mActivity);//语言id  1中文
-		getCarsMsg();
+		getSystemMsgs();
 	}
 
-	private void getCarsMsg() {
+	private void getSystemMsgs() {
 		Map<String, String> params = NetConstant.getMap(BaseApplication.mID);
 		params.put("userid", BaseApplication.mID);
 		params.put("pageindex", pageindex + "");
