@@ -7,6 +7,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
@@ -297,10 +298,10 @@ public class LeaveMessageActivity extends KaociActivity implements View.OnClickL
 	private void setTilte(){
 		// The in-header tabs and their floating copies are styled together: the selected tab gets
 		// white text on rect_ra_style, the other gets a transparent background.
-		tv_allrecomend.setTextColor(page == 0?0xFFFFFFFF:ContextCompat.getColor(mActivity, R.color.app_stylecolor));
-		tv_myrecomend.setTextColor(page == 1?0xFFFFFFFF:ContextCompat.getColor(mActivity, R.color.app_stylecolor));
-		tv_hideallrecomend.setTextColor(page == 0?0xFFFFFFFF:ContextCompat.getColor(mActivity, R.color.app_stylecolor));
-		tv_hidemyrecomend.setTextColor(page == 1?0xFFFFFFFF:ContextCompat.getColor(mActivity, R.color.app_stylecolor));
+		tv_allrecomend.setTextColor(page == 0?Color.WHITE:ContextCompat.getColor(mActivity, R.color.app_stylecolor));
+		tv_myrecomend.setTextColor(page == 1?Color.WHITE:ContextCompat.getColor(mActivity, R.color.app_stylecolor));
+		tv_hideallrecomend.setTextColor(page == 0?Color.WHITE:ContextCompat.getColor(mActivity, R.color.app_stylecolor));
+		tv_hidemyrecomend.setTextColor(page == 1?Color.WHITE:ContextCompat.getColor(mActivity, R.color.app_stylecolor));
 		if (page == 0) {
 			tv_allrecomend.setBackgroundResource(R.drawable.rect_ra_style);
 			tv_myrecomend.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.transparent));
@@ -425,7 +426,7 @@ public class LeaveMessageActivity extends KaociActivity implements View.OnClickL
 				} catch (Exception e) {
 				}
 				// 低于 API 23 用 OnScrollListener，否则用 OnScrollChangeListener
-				if (sdkVersion < 23) {
+				if (sdkVersion < Build.VERSION_CODES.M) {
 					lv_recommendslist.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
 						@Override
 						public void onScrollStateChanged(AbsListView view, int scrollState) {
