@@ -162,7 +162,7 @@ public class ControlFragment_1 extends TaociBaseFragmnet implements View.OnClick
 
 	}
 
-	protected void changeStt(String kclStartup) {
+	protected void changeStt(String url) {
 		Map<String, String> params = NetConstant.getMap(MyApplication.quip.id);
 		params.put("deviceid", MyApplication.quip.id); // 设备id
 		params.put("userid", MyApplication.mID); // 用户id
@@ -170,7 +170,7 @@ public class ControlFragment_1 extends TaociBaseFragmnet implements View.OnClick
 
 		// The progress dialog is dismissed in both the success and error listeners.
 		ShowDialog("");
-		MyHttpUtils.request(kclStartup, params,
+		MyHttpUtils.request(url, params,
 				new Response.Listener<String>() {
 
 					@Override

@@ -211,8 +211,8 @@ public class ControlFragment_2 extends TaociBaseFragmnet {
 				ll_27.setVisibility(View.GONE);
 				ll_28.setVisibility(View.GONE);
 			}
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		setViewData(R.id.tv_envtemp, new StringBuilder(dataObj.optString("svhjwd")).append(" ℃").toString());

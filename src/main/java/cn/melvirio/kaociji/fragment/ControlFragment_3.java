@@ -46,9 +46,9 @@ public class ControlFragment_3 extends TaociBaseFragmnet{
 	}
 
 	@Override
-	public void initViews(View viewHeader) {
+	public void initViews(View view) {
 
-		wrlv_somethinglist = (WRefreshListView) viewHeader.findViewById(R.id.wrlv_somethinglist);
+		wrlv_somethinglist = (WRefreshListView) view.findViewById(R.id.wrlv_somethinglist);
 		wrlv_somethinglist.setMode(PullToRefreshBase.Mode.BOTH);
 		wrlv_somethinglist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
@@ -65,7 +65,7 @@ public class ControlFragment_3 extends TaociBaseFragmnet{
 			}
 		});
 		
-		LanguageUtils.setText(11, 1,R.id.tv_tite1, 1, viewHeader);
+		LanguageUtils.setText(11, 1,R.id.tv_tite1, 1, view);
 		
 	}
 

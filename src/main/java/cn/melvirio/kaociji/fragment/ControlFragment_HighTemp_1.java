@@ -236,8 +236,8 @@ public class ControlFragment_HighTemp_1 extends TaociBaseFragmnet implements Vie
 	/**
 	 * The value sent is always "0". A code 200 reply reloads the step list.
 	 */
-	protected void changeStt(final String url,int i) {
-		Map<String, String> map = NetConstant.getMap(i==1?MyApplication.quip.id:MyApplication.quip.DeviceNum);
+	protected void changeStt(final String url,int keyType) {
+		Map<String, String> map = NetConstant.getMap(keyType==1?MyApplication.quip.id:MyApplication.quip.DeviceNum);
 		map.put("deviceid", MyApplication.quip.id);
 		map.put("devicenumber", MyApplication.quip.DeviceNum);
 		map.put("userid", MyApplication.mID);

@@ -164,14 +164,14 @@ public class ControlFragment_HighTemp_2 extends TaociBaseFragmnet {
 			JSONArray jsonArray = dataObj.getJSONArray("Bjxxbh");
 			for(int i = 0 ; i < jsonArray.length();i++){
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				String xx = jsonObject.getString("Bjxxbh");
+				String alarmCode = jsonObject.getString("Bjxxbh");
 				// "0" means no alarm, so it adds nothing. If nothing is added, both texts fall
 				// back to "正常".
-				if(!xx.equals("0")){
-					String h = jsonObject.getString("Bjh");
+				if(!alarmCode.equals("0")){
+					String alarmType = jsonObject.getString("Bjh");
 					// An unlisted Bjh or Bjxxbh leaves the matching entries null, and StringBuffer
 					// appends them as "null".
-					String[] detailInfo = getDetailInfo(h,xx);
+					String[] detailInfo = getDetailInfo(alarmType,alarmCode);
 					troubleCode.append(detailInfo[0]);
 					troubleCode.append("；");
 					troubleInfo.append(detailInfo[0]);
@@ -264,16 +264,16 @@ public class ControlFragment_HighTemp_2 extends TaociBaseFragmnet {
 	}
 	/**
 	 * 报警_故障处理
-	 * @param h
-	 * @param c
+	 * @param alarmType
+	 * @param alarmCode
 	 * @return
 	 */
-	private String[] getDetailInfo(String h,String c){
+	private String[] getDetailInfo(String alarmType,String alarmCode){
 		String[] infos = new String[3];
-		switch (h) {
+		switch (alarmType) {
 		case "1":
 			infos[0] = "烧结温度报警";
-			switch (c) {
+			switch (alarmCode) {
 			case "0":
 				infos[1] = "正常";
 				infos[2] = this.colorStrs[0];
@@ -298,7 +298,7 @@ public class ControlFragment_HighTemp_2 extends TaociBaseFragmnet {
 			break;
 		case "2":
 			infos[0] = "环境温度报警";
-			switch (c) {
+			switch (alarmCode) {
 			case "0":
 				infos[1] = "正常";
 				infos[2] = this.colorStrs[0];
@@ -315,7 +315,7 @@ public class ControlFragment_HighTemp_2 extends TaociBaseFragmnet {
 			break;
 		case "3":
 			infos[0] = "功率异常报警";
-			switch (c) {
+			switch (alarmCode) {
 			case "0":
 				infos[1] = "正常";
 				infos[2] = this.colorStrs[0];
@@ -332,7 +332,7 @@ public class ControlFragment_HighTemp_2 extends TaociBaseFragmnet {
 			break;
 		case "4":
 			infos[0] = "电机异常报警";
-			switch (c) {
+			switch (alarmCode) {
 			case "0":
 				infos[1] = "正常";
 				infos[2] = this.colorStrs[0];
@@ -349,7 +349,7 @@ public class ControlFragment_HighTemp_2 extends TaociBaseFragmnet {
 			break;
 		case "5":
 			infos[0] = "晶振故障报警";
-			switch (c) {
+			switch (alarmCode) {
 			case "0":
 				infos[1] = "正常";
 				infos[2] = this.colorStrs[0];
@@ -362,7 +362,7 @@ public class ControlFragment_HighTemp_2 extends TaociBaseFragmnet {
 			break;
 		case "6":
 			infos[0] = "网络异常";
-			switch (c) {
+			switch (alarmCode) {
 			case "0":
 				infos[1] = "正常";
 				infos[2] = this.colorStrs[0];
@@ -379,7 +379,7 @@ public class ControlFragment_HighTemp_2 extends TaociBaseFragmnet {
 			break;
 		case "7":
 			infos[0] = "电压异常报警";
-			switch (c) {
+			switch (alarmCode) {
 			case "0":
 				infos[1] = "正常";
 				infos[2] = this.colorStrs[0];
@@ -404,7 +404,7 @@ public class ControlFragment_HighTemp_2 extends TaociBaseFragmnet {
 			break;
 		case "8":
 			infos[0] = "棒断异常报警";
-			switch (c) {
+			switch (alarmCode) {
 			case "0":
 				infos[1] = "正常";
 				infos[2] = this.colorStrs[0];
@@ -425,7 +425,7 @@ public class ControlFragment_HighTemp_2 extends TaociBaseFragmnet {
 			break;
 		case "9":
 			infos[0] = "显屏通信报警";
-			switch (c) {
+			switch (alarmCode) {
 			case "0":
 				infos[1] = "正常";
 				infos[2] = this.colorStrs[0];
@@ -438,7 +438,7 @@ public class ControlFragment_HighTemp_2 extends TaociBaseFragmnet {
 			break;
 		case "10":
 			infos[0] = "主板坏报警";
-			switch (c) {
+			switch (alarmCode) {
 			case "0":
 				infos[1] = "正常";
 				infos[2] = this.colorStrs[0];
@@ -451,7 +451,7 @@ public class ControlFragment_HighTemp_2 extends TaociBaseFragmnet {
 			break;
 		case "11":
 			infos[0] = "变压器坏报警";
-			switch (c) {
+			switch (alarmCode) {
 			case "0":
 				infos[1] = "正常";
 				infos[2] = this.colorStrs[0];
@@ -465,7 +465,7 @@ public class ControlFragment_HighTemp_2 extends TaociBaseFragmnet {
 
 		case "12":
 			infos[0] = "触发板报警";
-			switch (c) {
+			switch (alarmCode) {
 			case "0":
 				infos[1] = "正常";
 				infos[2] = this.colorStrs[0];

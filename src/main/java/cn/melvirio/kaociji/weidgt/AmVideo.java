@@ -126,10 +126,10 @@ public class AmVideo extends RelativeLayout implements MediaPlayer.OnPreparedLis
         // Height is forced to 16:9 of the given width and the height spec is ignored, e.g. 1080
         // wide gives 1080*9/16 = 607 high; in full screen it is the height onConfigurationChanged
         // gave, so a screen wider than 16:9 is not overrun.
-        int childHeightSize34 = isLandscape ? childHeightSize : childWidthSize * 9 / 16;
+        int videoHeightSize = isLandscape ? childHeightSize : childWidthSize * 9 / 16;
 
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize, MeasureSpec.EXACTLY);
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(childHeightSize34, MeasureSpec.EXACTLY);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(videoHeightSize, MeasureSpec.EXACTLY);
         // The children are measured with these exact specs, so they all see the same box.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 

@@ -97,8 +97,8 @@ public class EaseVideoPlayerView extends FrameLayout implements OnClickListener,
 	public TextView tv_video_title;
 	public TextView tv_video_sound;
 	public TextView tv_video_light;
-	private String width1;
-	private String height1;
+	private String videoWidth;
+	private String videoHeight;
 
 	public EaseVideoPlayerView(Context context) {
 		this(context, null);
@@ -179,7 +179,7 @@ public class EaseVideoPlayerView extends FrameLayout implements OnClickListener,
 	 * 设置视频比率 如16和9
 	 */
 	public void setVideoScale(int widthScale, int HeightScale) {
-		// Metadata is read on a background thread and lands in width1 and height1 later; the
+		// Metadata is read on a background thread and lands in videoWidth and videoHeight later; the
 		// sizing below does not wait for it.
 		getvideoHW();
 		int width = 0;
@@ -224,12 +224,12 @@ public class EaseVideoPlayerView extends FrameLayout implements OnClickListener,
 						mmr.setDataSource(url, headers);
 					}
 
-					String s = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-					width1 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-					height1 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-					System.out.println(s);
-					System.out.println(width1);
-					System.out.println(height1);
+					String videoDuration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+					videoWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+					videoHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+					System.out.println(videoDuration);
+					System.out.println(videoWidth);
+					System.out.println(videoHeight);
 				} catch (Exception ex) {
 					Log.e(TAG, "MediaMetadataRetriever exception " + ex);
 				} finally {
