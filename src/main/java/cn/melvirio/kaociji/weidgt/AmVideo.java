@@ -277,17 +277,16 @@ public class AmVideo extends RelativeLayout implements MediaPlayer.OnPreparedLis
      */
     public synchronized void fullscreen() {
         isLandscape = !isLandscape;
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        ll_videocontrol.setVisibility(0);
+        ll_videocontrol.setVisibility(View.VISIBLE);
         if (isLandscape) {
             if (title != null) {
-                title.setVisibility(8);
+                title.setVisibility(View.GONE);
             }
             iv_fullbutton.setImageResource(R.drawable.actual_size);
             act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             if (title != null) {
-                title.setVisibility(0);
+                title.setVisibility(View.VISIBLE);
             }
             iv_fullbutton.setImageResource(R.drawable.full_screen);
             act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -410,7 +409,7 @@ public class AmVideo extends RelativeLayout implements MediaPlayer.OnPreparedLis
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         int kind = MediaStore.Images.Thumbnails.MINI_KIND;
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // From API 14, the overload that takes a header map is used.
                 retriever.setDataSource(url, new HashMap<String, String>());
             } else {

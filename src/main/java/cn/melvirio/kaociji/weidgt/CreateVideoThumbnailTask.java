@@ -32,7 +32,7 @@ public class CreateVideoThumbnailTask extends AsyncTask<Void, Integer, Bitmap> {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         int kind = MediaStore.Images.Thumbnails.MICRO_KIND;
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 retriever.setDataSource(url, new HashMap<String, String>());
             } else {
                 retriever.setDataSource(url);

@@ -755,7 +755,7 @@ public class EaseVideoPlayerView extends FrameLayout implements OnClickListener,
 		Intent intent = null;
 		// Above API 10 the standard wireless settings action is used; older versions name the
 		// settings component directly.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 		} else {
 			intent = new Intent();
