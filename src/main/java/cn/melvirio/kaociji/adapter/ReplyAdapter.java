@@ -177,8 +177,7 @@ protected void msgReplyReply(String type,String msgId){
 	private CharSequence getTN(String type, String content) {
 		String ag = "<font color='#1b79d0'>" + type + "："
 				+ "</font>" + content;
-		CharSequence charSequence = Html.fromHtml(ag);
-		return charSequence;
+		return Html.fromHtml(ag);
 	}
 
 	/**
@@ -187,8 +186,7 @@ protected void msgReplyReply(String type,String msgId){
 	private CharSequence getTN2(String type, String content) {		
 		String ag = "<font color='#1b79d0'>" + type + " " + "</font>"+" 回复："
 				+ content;
-		CharSequence charSequence = Html.fromHtml(ag);
-		return charSequence;
+		return Html.fromHtml(ag);
 	}
 
 	@Override

@@ -59,9 +59,9 @@ public class UserCityWheelDialog extends BaseDialog implements View.OnClickListe
 		tv_dialog_cancel.setOnClickListener(this);
 		tv_dialog_confirm = (TextView) view.findViewById(R.id.tv_dialog_confirm);
 		tv_dialog_confirm.setOnClickListener(this);
-		tv_dialog_cancel.setText(LanguageUtils.getLanguageId(context).equals("1") == true ?
+		tv_dialog_cancel.setText(LanguageUtils.getLanguageId(context).equals("1") ?
 				"取消" : "Cancel");
-		tv_dialog_confirm.setText(LanguageUtils.getLanguageId(context).equals("1") == true ?
+		tv_dialog_confirm.setText(LanguageUtils.getLanguageId(context).equals("1") ?
 				"确定" : "Confirm");
 
 		mWheelView1 = (WheelView) view.findViewById(R.id.mWheelView1);

@@ -167,7 +167,7 @@ public class ValidateOldTeleDialog extends BaseDialog implements View.OnClickLis
 						} else {
 							textView.setClickable(false);
 							String end = LanguageUtils.getMeText(31, 2);
-							textView.setText(String.valueOf(Integer.toString(time--)) + "s " + end);
+							textView.setText(Integer.toString(time--) + "s " + end);
 							textView.setBackgroundResource(R.drawable.rect_round_aaaaaa);
 						}
 					}
