@@ -39,8 +39,8 @@ public class GridImgAdapter3 extends MyBaseAdapter<String> {
 	@Override
 	public void initItemData(BaseViewHolder vh, int position) {
 		ImageViewHolder ivh = (ImageViewHolder) vh;
-		String imageBean = datas.get(position);
-		Gimg.loadImg(ctx,ivh.iv_img,imageBean);
+		String imageUrl = datas.get(position);
+		Gimg.loadImg(ctx,ivh.iv_img,imageUrl);
 		ivh.iv_img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

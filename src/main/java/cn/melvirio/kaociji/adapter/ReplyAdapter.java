@@ -174,19 +174,19 @@ protected void msgReplyReply(String type,String msgId){
 	 * Renders a blue label and a full-width colon, then the content. Content is inserted into the
 	 * HTML as-is, so any markup in it is rendered.
 	 */
-	private CharSequence getTN(String type, String content) {
-		String ag = "<font color='#1b79d0'>" + type + "："
+	private CharSequence getTN(String label, String content) {
+		String html = "<font color='#1b79d0'>" + label + "："
 				+ "</font>" + content;
-		return Html.fromHtml(ag);
+		return Html.fromHtml(html);
 	}
 
 	/**
 	 * Renders a blue name followed by a fixed reply suffix and the content, parsed as HTML.
 	 */
-	private CharSequence getTN2(String type, String content) {		
-		String ag = "<font color='#1b79d0'>" + type + " " + "</font>"+" 回复："
+	private CharSequence getTN2(String name, String content) {		
+		String html = "<font color='#1b79d0'>" + name + " " + "</font>"+" 回复："
 				+ content;
-		return Html.fromHtml(ag);
+		return Html.fromHtml(html);
 	}
 
 	@Override
